@@ -1,0 +1,67 @@
+package app.browser.actions;
+
+import android.content.SharedPreferences;
+
+import com.miss.browser.activities.MainWebViewActivity;
+
+import app.connect.ProfileParser;
+import app.util.Checks;
+import app.util.FilterRules;
+
+import java.util.HashMap;
+
+/**
+ * 使用保存的域名调用 ProfileParser, 完成后打开网址
+ */
+public final class AuthCheckTask implements Runnable {
+    /** 0 = openUrl上下文, 其他 = onDialogButton上下文 */
+    public final int mode;
+    public final MainWebViewActivity activity;
+    public final FilterRules dataHolder;
+    public final String url;
+
+    public AuthCheckTask(MainWebViewActivity activity, FilterRules dataHolder, String url, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.dataHolder = dataHolder;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        if (this.mode == 0) {
+            MainWebViewActivity activity = this.activity;
+            Checks.checkNotNullParameter(activity, "this$0");
+            Object value = this.dataHolder.value;
+            Checks.checkNotNull(value);
+            HashMap deviceInfo = activity.deviceInfo;
+            if (deviceInfo == null) {
+                Checks.throwUninitialized("deviceInfo");
+                throw null;
+            }
+            SharedPreferences sharedPreferences = activity.sharedPreferences;
+            if (sharedPreferences == null) {
+                Checks.throwUninitialized("sharedPreferences");
+                throw null;
+            }
+            ProfileParser.fetchProfile(activity, (String) value, deviceInfo, sharedPreferences, new DialogActionHandler(activity, this.url, 1));
+            return;
+        }
+
+        MainWebViewActivity activity2 = this.activity;
+        Checks.checkNotNullParameter(activity2, "this$0");
+        Object value2 = this.dataHolder.value;
+        Checks.checkNotNull(value2);
+        HashMap deviceInfo2 = activity2.deviceInfo;
+        if (deviceInfo2 == null) {
+            Checks.throwUninitialized("deviceInfo");
+            throw null;
+        }
+        SharedPreferences sharedPreferences2 = activity2.sharedPreferences;
+        if (sharedPreferences2 == null) {
+            Checks.throwUninitialized("sharedPreferences");
+            throw null;
+        }
+        ProfileParser.fetchConfig(activity2, (String) value2, deviceInfo2, sharedPreferences2, new DialogActionHandler(activity2, this.url, 2));
+    }
+}

@@ -1,0 +1,67 @@
+package app.browser.actions;
+
+import android.content.SharedPreferences;
+
+import com.miss.browser.activities.MainWebViewActivity;
+
+import app.connect.ProfileParser;
+import app.core.ResultHandler;
+import app.util.Checks;
+import app.util.FilterRules;
+
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * 使用保存的域名调用 ProfileParser
+ */
+public final class FetchApiTask implements Runnable {
+    /** 0 = fetchProfile, 其他 = fetchConfig */
+    public final int mode;
+    public final MainWebViewActivity activity;
+    public final FilterRules dataHolder;
+
+    public FetchApiTask(MainWebViewActivity activity, FilterRules dataHolder, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.dataHolder = dataHolder;
+    }
+
+    @Override
+    public void run() {
+        if (this.mode == 0) {
+            ExecutorService executor = MainWebViewActivity.executor;
+            Checks.checkNotNullParameter(this.activity, "this$0");
+            Object value = this.dataHolder.value;
+            Checks.checkNotNull(value);
+            HashMap deviceInfo = this.activity.deviceInfo;
+            if (deviceInfo == null) {
+                Checks.throwUninitialized("deviceInfo");
+                throw null;
+            }
+            SharedPreferences sharedPreferences = this.activity.sharedPreferences;
+            if (sharedPreferences == null) {
+                Checks.throwUninitialized("sharedPreferences");
+                throw null;
+            }
+            ProfileParser.fetchProfile(this.activity, (String) value, deviceInfo, sharedPreferences, new ResultHandler(4));
+            return;
+        }
+
+        ExecutorService executor2 = MainWebViewActivity.executor;
+        Checks.checkNotNullParameter(this.activity, "this$0");
+        Object value2 = this.dataHolder.value;
+        Checks.checkNotNull(value2);
+        HashMap deviceInfo2 = this.activity.deviceInfo;
+        if (deviceInfo2 == null) {
+            Checks.throwUninitialized("deviceInfo");
+            throw null;
+        }
+        SharedPreferences sharedPreferences2 = this.activity.sharedPreferences;
+        if (sharedPreferences2 == null) {
+            Checks.throwUninitialized("sharedPreferences");
+            throw null;
+        }
+        ProfileParser.fetchConfig(this.activity, (String) value2, deviceInfo2, sharedPreferences2, new ResultHandler(4));
+    }
+}

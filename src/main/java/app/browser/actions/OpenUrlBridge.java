@@ -1,0 +1,71 @@
+package app.browser.actions;
+
+import android.content.SharedPreferences;
+import android.webkit.JavascriptInterface;
+
+import com.miss.browser.activities.MainWebViewActivity;
+import com.miss.browser.dialog.ConfirmDialog;
+import com.miss.browser.views.NestedScrollWebView;
+
+import app.util.Checks;
+import app.util.FilterRules;
+
+/**
+ * JS 桥接: openUrl (JavaScriptInterface)
+ */
+public final class OpenUrlBridge {
+    public final MainWebViewActivity activity;
+
+    public OpenUrlBridge(MainWebViewActivity activity, NestedScrollWebView nestedScrollWebView) {
+        Checks.checkNotNullParameter(nestedScrollWebView, "nestedScrollWebView");
+        this.activity = activity;
+    }
+
+    @JavascriptInterface
+    public final void openUrl(String url) {
+        MainWebViewActivity activity = this.activity;
+        SharedPreferences sharedPreferences = activity.sharedPreferences;
+        if (sharedPreferences == null) {
+            Checks.throwUninitialized("sharedPreferences");
+            throw null;
+        }
+        int expireTime = sharedPreferences.getInt("expire_time", 0);
+        // 到期时间(秒)已过: 提示购买, 未试用过时可试用
+        if (expireTime <= System.currentTimeMillis() / 1000) {
+            SharedPreferences sharedPreferences2 = activity.sharedPreferences;
+            if (sharedPreferences2 == null) {
+                Checks.throwUninitialized("sharedPreferences");
+                throw null;
+            }
+            int hasTry = sharedPreferences2.getInt("has_try", 0);
+            if (hasTry == 0) {
+                ConfirmDialog confirmDialog = new ConfirmDialog(activity, 0);
+                confirmDialog.setTitle("魔法须知");
+                confirmDialog.setMessage("使用魔法的时间过期,或者没有购买");
+                confirmDialog.setPositiveText("购买");
+                confirmDialog.setNegativeText("试用一个小时");
+                confirmDialog.negativeListener = new MainWebViewCallbacks(activity, 9);
+                confirmDialog.positiveListener = new DialogActionHandler(activity, url, 0);
+                confirmDialog.show();
+                return;
+            }
+            ConfirmDialog confirmDialog2 = new ConfirmDialog(activity, 0);
+            confirmDialog2.setTitle("魔法须知");
+            confirmDialog2.setMessage("使用魔法的时间过期,或者没有购买");
+            confirmDialog2.setPositiveText("购买");
+            confirmDialog2.setNegativeText("联系客服");
+            confirmDialog2.negativeListener = new MainWebViewCallbacks(activity, 10);
+            confirmDialog2.positiveListener = new MainWebViewCallbacks(activity, 11);
+            confirmDialog2.show();
+            return;
+        }
+        FilterRules filterRules = new FilterRules();
+        SharedPreferences sharedPreferences3 = activity.sharedPreferences;
+        if (sharedPreferences3 == null) {
+            Checks.throwUninitialized("sharedPreferences");
+            throw null;
+        }
+        filterRules.value = sharedPreferences3.getString("api_domain", "");
+        activity.runOnUiThread(new AuthCheckTask(activity, filterRules, url, 0));
+    }
+}
