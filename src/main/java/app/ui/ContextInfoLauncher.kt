@@ -1,11 +1,11 @@
 package app.ui
 
 import android.content.Context
-import androidx.fragment.app.O_2
+import androidx.fragment.app.Fragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun contextInfoLauncher(context: Context, cName:String, tabName:String, first:Boolean, frag:O_2) {
+suspend fun contextInfoLauncher(context: Context, cName:String, tabName:String, first:Boolean, frag:Fragment) {
     // Keeps profile loading off the main thread.
     withContext(Dispatchers.IO) {
         contextInfoLoader(context, cName, tabName, first, frag)

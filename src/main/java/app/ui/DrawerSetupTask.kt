@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import app.dispatch.DispatchHolder
 import app.ui.util.MultiTypeHelper
+import com.miss.browser.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -4,25 +4,25 @@ import android.app.Activity;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import B1.p_2;
-import app.connect.g_2;
-import r1.f_2;
-import t1.d_2;
-import v1.e_2;
-import X0.m_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Replaces the current bar with an error bar on the pager that names text and the exception.
  */
-public final class ShowErrorSnackbar extends e_2 implements p_2 {
-	public final m_2 snackbar;
+public final class ShowErrorSnackbar extends SuspendLambda implements Function2<Object, Object, Object> {
+	public final Snackbar snackbar;
 	public final ViewPager2 pager;
 	public final Activity activity;
 	public final String text;
 	public final Exception error;
 
-	public ShowErrorSnackbar(m_2 snackbar, ViewPager2 pager, Activity activity, String text, Exception error, d_2 continuation) {
-		super(continuation);
+	public ShowErrorSnackbar(Snackbar snackbar, ViewPager2 pager, Activity activity, String text, Exception error, Continuation continuation) {
+		super(2, continuation);
 		this.snackbar = snackbar;
 		this.pager = pager;
 		this.activity = activity;
@@ -31,24 +31,24 @@ public final class ShowErrorSnackbar extends e_2 implements p_2 {
 	}
 
 	@Override
-	public final d_2 a(d_2 completion) {
+	public final Continuation create(Continuation completion) {
 		return new ShowErrorSnackbar(this.snackbar, this.pager, this.activity, this.text, this.error, completion);
 	}
 
 	@Override
-	public Object h(Object scope, Object completion) {
-		return ((ShowErrorSnackbar) this.a((d_2) completion)).c(f_2.c);
+	public Object invoke(Object scope, Object completion) {
+		return ((ShowErrorSnackbar) this.create((Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Object c(Object result) {
-		g_2.D(result);
-		m_2 bar = this.snackbar;
-		bar.b(3);
+	public final Object invokeSuspend(Object result) {
+		ResultKt.throwOnFailure(result);
+		Snackbar bar = this.snackbar;
+		bar.dismiss();
 		Activity context = this.activity;
 		// The exception object itself is a format argument, so its string form appears in the
 		// message. The third argument is -2.
-		m_2.i(this.pager, context.getString(2131820795, new Object[]{this.text, this.error}), -2).k();
-		return f_2.c;
+		Snackbar.make(this.pager, context.getString(2131820795, new Object[]{this.text, this.error}), -2).show();
+		return Unit.INSTANCE;
 	}
 }

@@ -5,30 +5,29 @@ import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
-import B1.p_2;
-import C1.j_2;
-import C1.k_2;
-import app.connect.g_2;
-import r1.f_2;
-import t1.d_2;
-import v1.e_2;
-import X0.m_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Rewrites the text of an existing bar in place, so repeated progress updates reuse one bar
  * instead of stacking new ones.
  */
-public final class ShowProgressSnackbar extends e_2 implements p_2 {
+public final class ShowProgressSnackbar extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final long total;
-	public final m_2 snackbar;
+	public final Snackbar snackbar;
 	public final Activity activity;
 	public final String title;
 	public final String subtitle;
-	public final j_2 progress;
-	public final k_2 status;
+	public final Ref.LongRef progress;
+	public final Ref.ObjectRef status;
 
-	public ShowProgressSnackbar(long total, m_2 snackbar, Activity activity, String title, String subtitle, j_2 progress, k_2 status, d_2 continuation) {
-		super(continuation);
+	public ShowProgressSnackbar(long total, Snackbar snackbar, Activity activity, String title, String subtitle, Ref.LongRef progress, Ref.ObjectRef status, Continuation continuation) {
+		super(2, continuation);
 		this.total = total;
 		this.snackbar = snackbar;
 		this.activity = activity;
@@ -39,24 +38,24 @@ public final class ShowProgressSnackbar extends e_2 implements p_2 {
 	}
 
 	@Override
-	public final d_2 a(d_2 completion) {
+	public final Continuation create(Continuation completion) {
 		return new ShowProgressSnackbar(this.total, this.snackbar, this.activity, this.title, this.subtitle, this.progress, this.status, completion);
 	}
 
 	@Override
-	public Object h(Object scope, Object completion) {
-		return ((ShowProgressSnackbar) this.a((d_2) completion)).c(f_2.c);
+	public Object invoke(Object scope, Object completion) {
+		return ((ShowProgressSnackbar) this.create((Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Object c(Object result) {
-		g_2.D(result);
+	public final Object invokeSuspend(Object result) {
+		ResultKt.throwOnFailure(result);
 		long totalSize = this.total;
-		m_2 bar = this.snackbar;
+		Snackbar bar = this.snackbar;
 		String subtitleText = this.subtitle;
 		String titleText = this.title;
 		Activity context = this.activity;
-		ViewGroup barView = bar.i_2;
+		ViewGroup barView = (ViewGroup) bar.getView();
 		String message;
 		// A total of -1 is a sentinel: only the title and subtitle are shown, and the division
 		// below is skipped.
@@ -66,7 +65,7 @@ public final class ShowProgressSnackbar extends e_2 implements p_2 {
 		} else {
 			// Multiplying before dividing keeps the integer percent from truncating to 0, e.g. 250
 			// * 100 / 1000 = 25. Any total other than -1 must not be 0.
-			message = context.getString(2131821124, new Object[]{new Long(this.progress.a * 100L / this.total), titleText, this.status.a, subtitleText});
+			message = context.getString(2131821124, new Object[]{new Long(this.progress.element * 100L / this.total), titleText, this.status.element, subtitleText});
 			((SnackbarContentLayout) barView.getChildAt(0)).getMessageView().setText(message);
 		}
 

@@ -4,26 +4,27 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import B1.p_2;
-import C1.k_2;
-import app.connect.g_2;
-import r1.f_2;
-import t1.d_2;
-import v1.e_2;
-import X0.m_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import app.util.Checks;
+import kotlin.jvm.internal.Ref;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows the outcome for name on the layout, after switching the status holder's value to 3.
  */
-public final class ShowResultSnackbar extends e_2 implements p_2 {
-	public final k_2 statusHolder;
-	public final k_2 messageHolder;
+public final class ShowResultSnackbar extends SuspendLambda implements Function2<Object, Object, Object> {
+	public final Ref.ObjectRef statusHolder;
+	public final Ref.ObjectRef messageHolder;
 	public final LinearLayout layout;
 	public final FragmentActivity fragmentActivity;
 	public final String name;
 
-	public ShowResultSnackbar(k_2 statusHolder, k_2 messageHolder, LinearLayout layout, FragmentActivity fragmentActivity, String name, d_2 continuation) {
-		super(continuation);
+	public ShowResultSnackbar(Ref.ObjectRef statusHolder, Ref.ObjectRef messageHolder, LinearLayout layout, FragmentActivity fragmentActivity, String name, Continuation continuation) {
+		super(2, continuation);
 		this.statusHolder = statusHolder;
 		this.messageHolder = messageHolder;
 		this.layout = layout;
@@ -32,28 +33,28 @@ public final class ShowResultSnackbar extends e_2 implements p_2 {
 	}
 
 	@Override
-	public final d_2 a(d_2 completion) {
+	public final Continuation create(Continuation completion) {
 		return new ShowResultSnackbar(this.statusHolder, this.messageHolder, this.layout, this.fragmentActivity, this.name, completion);
 	}
 
 	@Override
-	public Object h(Object scope, Object completion) {
-		return ((ShowResultSnackbar) this.a((d_2) completion)).c(f_2.c);
+	public Object invoke(Object scope, Object completion) {
+		return ((ShowResultSnackbar) this.create((Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Object c(Object result) {
-		g_2.D(result);
-		((m_2) this.statusHolder.a).b(3);
+	public final Object invokeSuspend(Object result) {
+		ResultKt.throwOnFailure(result);
+		((Snackbar) this.statusHolder.element).dismiss();
 		// Only the exact literal "Success" takes this branch; every other message takes the
 		// failure branch, whose text also contains the message.
-		if (C1.e_2.a(this.messageHolder.a, "Success")) {
-			m_2.i(this.layout, this.fragmentActivity.getString(2131821120, new Object[]{this.name}), -1).k();
+		if (Checks.areEqual(this.messageHolder.element, "Success")) {
+			Snackbar.make(this.layout, this.fragmentActivity.getString(2131821120, new Object[]{this.name}), -1).show();
 		} else {
 			// The failure bar passes -2 as its third argument, where the success bar passes -1.
-			m_2.i(this.layout, this.fragmentActivity.getString(2131820795, new Object[]{this.name, this.messageHolder.a}), -2).k();
+			Snackbar.make(this.layout, this.fragmentActivity.getString(2131820795, new Object[]{this.name, this.messageHolder.element}), -2).show();
 		}
 
-		return f_2.c;
+		return Unit.INSTANCE;
 	}
 }

@@ -30,7 +30,7 @@ public final class AddTabTask implements Runnable {
 
     @Override
     public void run() {
-        ExecutorService executor = MainWebViewActivity.executor;
+        ExecutorService executor = MainWebViewActivity.executorService;
         Checks.checkNotNullParameter(this.activity, "this$0");
         Checks.checkNotNullParameter(this.url, "$urlString");
         int position;
@@ -57,10 +57,10 @@ public final class AddTabTask implements Runnable {
         bundle.putInt("C", position);
         bundle.putString("F", this.url);
         bundle.putBoolean("B", tabManager.incognito);
-        androidx.fragment.app.x_2 fragment = new WebViewFragment();
-        fragment.R(bundle);
+        androidx.fragment.app.Fragment fragment = new WebViewFragment();
+        fragment.setArguments(bundle);
         fragmentList.add(position, fragment);
-        tabManager.adapter.d(position, 1);
+        tabManager.adapter.notifyItemRangeInserted(position, 1);
 
         this.activity.showTab(position, activateTab);
     }

@@ -26,7 +26,7 @@ public final class BookmarkLongClickHandler implements AdapterView.OnItemLongCli
 
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int index, long id) {
-        ExecutorService executor = MainWebViewActivity.executor;
+        ExecutorService executor = MainWebViewActivity.executorService;
         Checks.checkNotNullParameter(this.activity, "this$0");
         int n = (int) id;
         BookmarkDatabase bookmarkDatabase = this.activity.bookmarksDb;
@@ -65,7 +65,7 @@ public final class BookmarkLongClickHandler implements AdapterView.OnItemLongCli
                 Checks.throwUninitialized("drawerLayout");
                 throw null;
             }
-            drawerLayout.c(8388613);
+            drawerLayout.closeDrawer(8388613);
         }
         return true;
     }

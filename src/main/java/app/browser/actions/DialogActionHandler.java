@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.miss.browser.activities.MainWebViewActivity;
 import com.miss.browser.activities.ViewHeadersActivity;
 import com.miss.browser.dialog.ConfirmDialog;
@@ -21,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * 对话框按钮点击 + 连接回调 + 请求头刷新
  */
-public final class DialogActionHandler implements DialogButtonListener, ConnectCallback, androidx.swiperefreshlayout.widget.h {
+public final class DialogActionHandler implements DialogButtonListener, ConnectCallback, SwipeRefreshLayout.OnRefreshListener {
     /** 0 = 对话框按钮, 1 和 2 = 连接完成后打开网址 */
     public final int mode;
     public final KeyEvent.Callback callbackTarget;
@@ -55,7 +57,7 @@ public final class DialogActionHandler implements DialogButtonListener, ConnectC
             Checks.checkNotNullParameter(activity, "this$0");
             String url = (String) this.data;
             Checks.checkNotNull(url);
-            ExecutorService executor = MainWebViewActivity.executor;
+            ExecutorService executor = MainWebViewActivity.executorService;
             activity.openUrl(url, true, true);
             return;
         }
@@ -64,13 +66,13 @@ public final class DialogActionHandler implements DialogButtonListener, ConnectC
         Checks.checkNotNullParameter(activity2, "this$0");
         String url2 = (String) this.data;
         Checks.checkNotNull(url2);
-        ExecutorService executor2 = MainWebViewActivity.executor;
+        ExecutorService executor2 = MainWebViewActivity.executorService;
         activity2.openUrl(url2, true, true);
     }
 
     /** 下拉刷新: 重新加载请求头 */
     @Override
-    public void d() {
+    public void onRefresh() {
         int i = ViewHeadersActivity.maxHeaders;
         ViewHeadersActivity activity = (ViewHeadersActivity) this.data;
         Checks.checkNotNullParameter(activity, "this$0");

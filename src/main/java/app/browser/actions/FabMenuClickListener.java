@@ -8,12 +8,14 @@ import android.view.View;
 
 import app.ui.dialogs.BookmarkSaveDialog;
 import app.ui.dialogs.ImageSaveDialog;
+import app.util.Checks;
+import app.util.FilterRules;
 
 import com.miss.browser.R;
 import com.miss.browser.activities.BookmarksActivity;
 import com.miss.browser.activities.MainWebViewActivity;
 import com.miss.browser.dialog.ConfirmDialog;
-import com.miss.browser.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionMenu;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.ExecutorService;
@@ -36,10 +38,10 @@ public final class FabMenuClickListener implements View.OnClickListener {
 
                 MainWebViewActivity mainWebViewActivity = this.activity;
                 ExecutorService executorService = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity, "this$0");
                 SharedPreferences sharedPreferences = mainWebViewActivity.sharedPreferences;
                 if (sharedPreferences == null) {
-                    C1.e_2.g("sharedPreferences");
+                    Checks.throwUninitialized("sharedPreferences");
                     throw null;
                 }
                 int expireTime = sharedPreferences.getInt("expire_time", 0);
@@ -68,14 +70,14 @@ public final class FabMenuClickListener implements View.OnClickListener {
                         dialog.show();
                     }
                 } else {
-                    C1.k_2 apiDomain = new C1.k_2();
-                    apiDomain.a = sharedPreferences.getString("api_domain", "");
+                    FilterRules apiDomain = new FilterRules();
+                    apiDomain.value = sharedPreferences.getString("api_domain", "");
                     mainWebViewActivity.runOnUiThread(new FetchApiTask(mainWebViewActivity,apiDomain,0));
                 }
 
                 FloatingActionMenu floatingActionMenu = mainWebViewActivity.fabMenu;
                 if (floatingActionMenu == null) {
-                    C1.e_2.g("fabMenu");
+                    Checks.throwUninitialized("fabMenu");
                     throw null;
                 } else {
                     floatingActionMenu.close(true);
@@ -86,11 +88,11 @@ public final class FabMenuClickListener implements View.OnClickListener {
 
                 MainWebViewActivity mainWebViewActivity2 = this.activity;
                 ExecutorService executorService2 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity2, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity2, "this$0");
                 mainWebViewActivity2.openPurchase();
                 FloatingActionMenu floatingActionMenu2 = mainWebViewActivity2.fabMenu;
                 if (floatingActionMenu2 == null) {
-                    C1.e_2.g("fabMenu");
+                    Checks.throwUninitialized("fabMenu");
                     throw null;
                 } else {
                     floatingActionMenu2.close(true);
@@ -101,11 +103,11 @@ public final class FabMenuClickListener implements View.OnClickListener {
                 {
                     MainWebViewActivity mainWebViewActivity3 = this.activity;
                     ExecutorService executorService3 = MainWebViewActivity.executorService;
-                    C1.e_2.e(mainWebViewActivity3, "this$0");
+                    Checks.checkNotNullParameter(mainWebViewActivity3, "this$0");
                     StringBuilder stringBuilder = new StringBuilder();
                     SharedPreferences sharedPreferences3 = mainWebViewActivity3.sharedPreferences;
                     if (sharedPreferences3 == null) {
-                        C1.e_2.g("sharedPreferences");
+                        Checks.throwUninitialized("sharedPreferences");
                         throw null;
                     }
                     String string = sharedPreferences3.getString("nav_url", "");
@@ -123,13 +125,13 @@ public final class FabMenuClickListener implements View.OnClickListener {
                     stringBuilder.append("&sign=" + MainWebViewActivity.computeSign(str));
 
                     String stringBuilder2 = stringBuilder.toString();
-                    C1.e_2.d(stringBuilder2, "toString(...)");
+                    Checks.checkNotNullExpressionValue(stringBuilder2, "toString(...)");
 
                     mainWebViewActivity3.addNewTab(stringBuilder2, true, true);
 
                     FloatingActionMenu floatingActionMenu3 = mainWebViewActivity3.fabMenu;
                     if (floatingActionMenu3 == null) {
-                        C1.e_2.g("fabMenu");
+                        Checks.throwUninitialized("fabMenu");
                         throw null;
                     } else {
                         floatingActionMenu3.close(true);
@@ -142,11 +144,11 @@ public final class FabMenuClickListener implements View.OnClickListener {
 
                 MainWebViewActivity mainWebViewActivity4 = this.activity;
                 ExecutorService executorService4 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity4, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity4, "this$0");
                 mainWebViewActivity4.contactCustomerService();
                 FloatingActionMenu floatingActionMenu4 = mainWebViewActivity4.fabMenu;
                 if (floatingActionMenu4 == null) {
-                    C1.e_2.g("fabMenu");
+                    Checks.throwUninitialized("fabMenu");
                     throw null;
                 } else {
                     floatingActionMenu4.close(true);
@@ -157,18 +159,18 @@ public final class FabMenuClickListener implements View.OnClickListener {
 
                 MainWebViewActivity mainWebViewActivity5 = this.activity;
                 ExecutorService executorService5 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity5, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity5, "this$0");
 
-                C1.e_2.b(mainWebViewActivity5.currentWebView);
+                Checks.checkNotNull(mainWebViewActivity5.currentWebView);
                 Bitmap favoriteIcon = mainWebViewActivity5.currentWebView.getFavoriteIcon();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 favoriteIcon.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 Intent intent = new Intent(mainWebViewActivity5.getApplicationContext(), BookmarksActivity.class);
                 intent.putExtra("current_folder_id", MainWebViewActivity.currentFolderId);
-                C1.e_2.b(mainWebViewActivity5.currentWebView);
+                Checks.checkNotNull(mainWebViewActivity5.currentWebView);
                 intent.putExtra("current_title", mainWebViewActivity5.currentWebView.getTitle());
-                C1.e_2.b(mainWebViewActivity5.currentWebView);
+                Checks.checkNotNull(mainWebViewActivity5.currentWebView);
                 intent.putExtra("current_url", mainWebViewActivity5.currentWebView.getUrl());
                 intent.putExtra("current_favorite_icon_byte_array", byteArray);
                 mainWebViewActivity5.startActivity(intent);
@@ -177,34 +179,34 @@ public final class FabMenuClickListener implements View.OnClickListener {
             case 5:
                 MainWebViewActivity mainWebViewActivity6 = this.activity;
                 ExecutorService executorService6 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity6, "this$0");
-                C1.e_2.b(mainWebViewActivity6.currentWebView);
+                Checks.checkNotNullParameter(mainWebViewActivity6, "this$0");
+                Checks.checkNotNull(mainWebViewActivity6.currentWebView);
                 Bitmap favoriteIcon2 = mainWebViewActivity6.currentWebView.getFavoriteIcon();
-                C1.e_2.e(favoriteIcon2, "favoriteIconBitmap");
+                Checks.checkNotNullParameter(favoriteIcon2, "favoriteIconBitmap");
                 ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
                 favoriteIcon2.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream2);
                 byte[] byteArray2 = byteArrayOutputStream2.toByteArray();
                 Bundle bundle2 = new Bundle();
                 bundle2.putByteArray("A", byteArray2);
                 ImageSaveDialog imageSaveDialog = new ImageSaveDialog();
-                imageSaveDialog.R(bundle2);
-                imageSaveDialog.W(mainWebViewActivity6.p(), mainWebViewActivity6.getString(R.string.down_the_dialog_tag));
+                imageSaveDialog.setArguments(bundle2);
+                imageSaveDialog.show(mainWebViewActivity6.getSupportFragmentManager(), mainWebViewActivity6.getString(R.string.down_the_dialog_tag));
                 return;
 
             default:
 
                 MainWebViewActivity mainWebViewActivity7 = this.activity;
                 ExecutorService executorService7 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity7, "this$0");
-                C1.e_2.b(mainWebViewActivity7.currentWebView);
+                Checks.checkNotNullParameter(mainWebViewActivity7, "this$0");
+                Checks.checkNotNull(mainWebViewActivity7.currentWebView);
                 String url = mainWebViewActivity7.currentWebView.getUrl();
-                C1.e_2.b(url);
-                C1.e_2.b(mainWebViewActivity7.currentWebView);
+                Checks.checkNotNull(url);
+                Checks.checkNotNull(mainWebViewActivity7.currentWebView);
                 String title = mainWebViewActivity7.currentWebView.getTitle();
-                C1.e_2.b(title);
-                C1.e_2.b(mainWebViewActivity7.currentWebView);
+                Checks.checkNotNull(title);
+                Checks.checkNotNull(mainWebViewActivity7.currentWebView);
                 Bitmap favoriteIcon3 = mainWebViewActivity7.currentWebView.getFavoriteIcon();
-                C1.e_2.e(favoriteIcon3, "favoriteIconBitmap");
+                Checks.checkNotNullParameter(favoriteIcon3, "favoriteIconBitmap");
                 ByteArrayOutputStream byteArrayOutputStream3 = new ByteArrayOutputStream();
                 favoriteIcon3.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream3);
                 byte[] byteArray3 = byteArrayOutputStream3.toByteArray();
@@ -213,8 +215,8 @@ public final class FabMenuClickListener implements View.OnClickListener {
                 bundle3.putString("B", title);
                 bundle3.putByteArray("C", byteArray3);
                 BookmarkSaveDialog bookmarkSaveDialog = new BookmarkSaveDialog();
-                bookmarkSaveDialog.R(bundle3);
-                bookmarkSaveDialog.W(mainWebViewActivity7.p(), mainWebViewActivity7.getString(R.string.down_the_dialog_tag2));
+                bookmarkSaveDialog.setArguments(bundle3);
+                bookmarkSaveDialog.show(mainWebViewActivity7.getSupportFragmentManager(), mainWebViewActivity7.getString(R.string.down_the_dialog_tag2));
                 return;
 
         }

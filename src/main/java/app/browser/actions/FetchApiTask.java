@@ -30,7 +30,7 @@ public final class FetchApiTask implements Runnable {
     @Override
     public void run() {
         if (this.mode == 0) {
-            ExecutorService executor = MainWebViewActivity.executor;
+            ExecutorService executor = MainWebViewActivity.executorService;
             Checks.checkNotNullParameter(this.activity, "this$0");
             Object value = this.dataHolder.value;
             Checks.checkNotNull(value);
@@ -48,7 +48,7 @@ public final class FetchApiTask implements Runnable {
             return;
         }
 
-        ExecutorService executor2 = MainWebViewActivity.executor;
+        ExecutorService executor2 = MainWebViewActivity.executorService;
         Checks.checkNotNullParameter(this.activity, "this$0");
         Object value2 = this.dataHolder.value;
         Checks.checkNotNull(value2);

@@ -34,7 +34,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int index, long id) {
         switch (mode) {
             case 0:
-                ExecutorService executor = MainWebViewActivity.executor;
+                ExecutorService executor = MainWebViewActivity.executorService;
                 MainWebViewActivity activity = (MainWebViewActivity) owner;
                 Checks.checkNotNullParameter(activity, "this$0");
                 BookmarkDatabase bookmarkDatabase = activity.bookmarksDb;
@@ -45,7 +45,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     MainWebViewActivity.currentFolderId = cursor.getLong(cursor.getColumnIndexOrThrow("folder_id"));
                     activity.reloadBookmarks();
                 } else {
-                    NestedScrollWebView nestedScrollWebView = activity.webView;
+                    NestedScrollWebView nestedScrollWebView = activity.currentWebView;
                     Checks.checkNotNull(nestedScrollWebView);
                     String bookmarkUrl = cursor.getString(cursor.getColumnIndexOrThrow("bookmarkurl"));
                     Checks.checkNotNullExpressionValue(bookmarkUrl, "getString(...)");
@@ -56,7 +56,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             Checks.throwUninitialized("drawerLayout");
                             throw null;
                         }
-                        drawerLayout.c(8388613);
+                        drawerLayout.closeDrawer(8388613);
                     }
                 }
                 cursor.close();

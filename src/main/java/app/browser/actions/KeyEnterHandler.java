@@ -14,8 +14,8 @@ import com.miss.browser.views.NestedScrollWebView;
 
 import app.base.ActivityHost;
 import app.text.TextJoiner;
-import app.text.TextMatcher;
 import app.util.Checks;
+import text.TextMatch;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -41,7 +41,7 @@ public final class KeyEnterHandler implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         switch (mode) {
             case 0: {
-                ExecutorService executor = MainWebViewActivity.executor;
+                ExecutorService executor = MainWebViewActivity.executorService;
                 MainWebViewActivity activity = (MainWebViewActivity) owner;
                 Checks.checkNotNullParameter(activity, "this$0");
                 Checks.checkNotNullParameter(event, "keyEvent");
@@ -72,9 +72,9 @@ public final class KeyEnterHandler implements View.OnKeyListener {
                         }
                     }
                     String target = input.subSequence(start, end + 1).toString();
-                    if (!TextMatcher.startsWith(target, "content://") && !TextMatcher.startsWith(target, "view-source:")) {
-                        if (Patterns.WEB_URL.matcher(target).matches() || TextMatcher.startsWith(target, "http://") || TextMatcher.startsWith(target, "https://") || TextMatcher.startsWith(target, "file://")) {
-                            if (!TextMatcher.startsWith(target, "http") && !TextMatcher.startsWith(target, "file://")) {
+                    if (!TextMatch.startsWith(target, "content://") && !TextMatch.startsWith(target, "view-source:")) {
+                        if (Patterns.WEB_URL.matcher(target).matches() || TextMatch.startsWith(target, "http://") || TextMatch.startsWith(target, "https://") || TextMatch.startsWith(target, "file://")) {
+                            if (!TextMatch.startsWith(target, "http") && !TextMatch.startsWith(target, "file://")) {
                                 target = "https://".concat(target);
                             }
                             URL url;
@@ -121,7 +121,7 @@ public final class KeyEnterHandler implements View.OnKeyListener {
                         throw null;
                     }
                     editText2.clearFocus();
-                    NestedScrollWebView nestedScrollWebView = activity.webView;
+                    NestedScrollWebView nestedScrollWebView = activity.currentWebView;
                     Checks.checkNotNull(nestedScrollWebView);
                     activity.loadUrl(nestedScrollWebView, target);
                     return true;
@@ -130,7 +130,7 @@ public final class KeyEnterHandler implements View.OnKeyListener {
             }
 
             case 1: {
-                ExecutorService executor2 = MainWebViewActivity.executor;
+                ExecutorService executor2 = MainWebViewActivity.executorService;
                 MainWebViewActivity activity2 = (MainWebViewActivity) this.owner;
                 Checks.checkNotNullParameter(activity2, "this$0");
                 Checks.checkNotNullParameter(event, "keyEvent");
@@ -140,7 +140,7 @@ public final class KeyEnterHandler implements View.OnKeyListener {
                         Checks.throwUninitialized("inputMethodManager");
                         throw null;
                     }
-                    NestedScrollWebView nestedScrollWebView2 = activity2.webView;
+                    NestedScrollWebView nestedScrollWebView2 = activity2.currentWebView;
                     Checks.checkNotNull(nestedScrollWebView2);
                     inputMethodManager.hideSoftInputFromWindow(nestedScrollWebView2.getWindowToken(), 0);
                     return true;

@@ -7,8 +7,14 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.ui.SaveUrlCoroutine;
 import app.ui.ShareFileCoroutine;
+import app.util.Checks;
+import app.util.FilterRules;
 
 import com.miss.browser.activities.MainWebViewActivity;
 import com.miss.browser.dialog.ConfirmDialog;
@@ -17,7 +23,14 @@ import com.miss.browser.views.NestedScrollWebView;
 
 import java.util.concurrent.ExecutorService;
 
-public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, androidx.swiperefreshlayout.widget.h {
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+public final class MainWebViewCallbacks implements ActivityResultCallback, DialogButtonListener, SwipeRefreshLayout.OnRefreshListener {
     public final int action;
     public final MainWebViewActivity activity;
 
@@ -35,7 +48,7 @@ public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, 
 
                 MainWebViewActivity mainWebViewActivity = this.activity;
                 ExecutorService executorService = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity, "this$0");
                 confirmDialog.dismiss();
                 mainWebViewActivity.openPurchase();
                 return;
@@ -43,15 +56,15 @@ public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, 
             case 5:
                 MainWebViewActivity mainWebViewActivity2 = this.activity;
                 ExecutorService executorService2 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity2, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity2, "this$0");
                 confirmDialog.dismiss();
-                C1.k_2 apiDomain = new C1.k_2();
+                FilterRules apiDomain = new FilterRules();
                 SharedPreferences sharedPreferences2 = mainWebViewActivity2.sharedPreferences;
                 if (sharedPreferences2 == null) {
-                    C1.e_2.g("sharedPreferences");
+                    Checks.throwUninitialized("sharedPreferences");
                     throw null;
                 }
-                apiDomain.a = sharedPreferences2.getString("api_domain", "");
+                apiDomain.value = sharedPreferences2.getString("api_domain", "");
                 mainWebViewActivity2.runOnUiThread(new FetchApiTask(mainWebViewActivity2,apiDomain,1));
                 return;
 
@@ -59,7 +72,7 @@ public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, 
 
                 MainWebViewActivity mainWebViewActivity3 = this.activity;
                 ExecutorService executorService3 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity3, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity3, "this$0");
                 confirmDialog.dismiss();
                 mainWebViewActivity3.openPurchase();
 
@@ -68,7 +81,7 @@ public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, 
 
                 MainWebViewActivity mainWebViewActivity4 = this.activity;
                 ExecutorService executorService4 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity4, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity4, "this$0");
                 confirmDialog.dismiss();
                 mainWebViewActivity4.contactCustomerService();
 
@@ -76,7 +89,7 @@ public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, 
             case 9:
                 MainWebViewActivity mainWebViewActivity7 = this.activity;
                 ExecutorService executorService7 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity7, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity7, "this$0");
                 confirmDialog.dismiss();
                 mainWebViewActivity7.openPurchase();
                 return;
@@ -85,7 +98,7 @@ public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, 
 
                 MainWebViewActivity mainWebViewActivity12 = this.activity;
                 ExecutorService executorService12 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity12, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity12, "this$0");
                 confirmDialog.dismiss();
                 mainWebViewActivity12.openPurchase();
 
@@ -94,7 +107,7 @@ public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, 
             default:
                 MainWebViewActivity mainWebViewActivity13 = this.activity;
                 ExecutorService executorService13 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity13, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity13, "this$0");
                 confirmDialog.dismiss();
                 mainWebViewActivity13.contactCustomerService();
 
@@ -106,21 +119,21 @@ public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, 
     }
 
     @Override
-    public void c(Object obj) {
+    public void onActivityResult(Object obj) {
 
         switch (this.action){
             case 0:
 
                 MainWebViewActivity mainWebViewActivity = this.activity;
                 ExecutorService executorService = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity, "this$0");
-                C1.e_2.e((c.a_2) obj, "activityResult");
+                Checks.checkNotNullParameter(mainWebViewActivity, "this$0");
+                Checks.checkNotNullParameter((ActivityResult) obj, "activityResult");
                 ValueCallback<Uri[]> uriValueCallback = mainWebViewActivity.fileChooserCallback;
                 if (uriValueCallback != null) {
-                    uriValueCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(((c.a_2) obj).a, ((c.a_2) obj).b));
+                    uriValueCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(((ActivityResult) obj).getResultCode(), ((ActivityResult) obj).getData()));
                     return;
                 } else {
-                    C1.e_2.g("fileChooserCallback");
+                    Checks.throwUninitialized("fileChooserCallback");
                     throw null;
                 }
             case 1:
@@ -128,21 +141,21 @@ public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, 
                 Uri uri2 = (Uri) obj;
                 MainWebViewActivity mainWebViewActivity2 = this.activity;
                 ExecutorService executorService2 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity2, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity2, "this$0");
                 if (uri2 != null) {
                     String str = mainWebViewActivity2.saveUrlString;
                     if (str == null) {
-                        C1.e_2.g("saveUrlString");
+                        Checks.throwUninitialized("saveUrlString");
                         throw null;
                     }
-                    C1.e_2.b(mainWebViewActivity2.currentWebView);
+                    Checks.checkNotNull(mainWebViewActivity2.currentWebView);
                     String userAgentString = mainWebViewActivity2.currentWebView.getSettings().getUserAgentString();
-                    C1.e_2.d(userAgentString, "getUserAgentString(...)");
-                    C1.e_2.b(mainWebViewActivity2.currentWebView);
+                    Checks.checkNotNullExpressionValue(userAgentString, "getUserAgentString(...)");
+                    Checks.checkNotNull(mainWebViewActivity2.currentWebView);
                     boolean acceptCookies = mainWebViewActivity2.currentWebView.getAcceptCookies();
-                    C1.h booleanRef = new C1.h();
-                    Q1.d_2 ioDispatcher = K1.u_2.a;
-                    K1.o_2.f(K1.o_2.a(O1.m_2.a), new SaveUrlCoroutine(mainWebViewActivity2, uri2, booleanRef, str, mainWebViewActivity2, userAgentString, acceptCookies, null));
+                    Ref.BooleanRef booleanRef = new Ref.BooleanRef();
+                    CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), ioDispatcher, CoroutineStart.DEFAULT, new SaveUrlCoroutine(mainWebViewActivity2, uri2, booleanRef, str, mainWebViewActivity2, userAgentString, acceptCookies));
                 }
                 mainWebViewActivity2.saveUrlString = "";
                 return;
@@ -151,15 +164,15 @@ public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, 
                 Uri uri4 = (Uri) obj;
                 MainWebViewActivity mainWebViewActivity4 = this.activity;
                 ExecutorService executorService4 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity4, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity4, "this$0");
                 if (uri4 != null) {
                     Cursor query = mainWebViewActivity4.getContentResolver().query(uri4, null, null, null);
-                    C1.e_2.b(query);
+                    Checks.checkNotNull(query);
                     query.moveToFirst();
                     String string = query.getString(query.getColumnIndexOrThrow("_display_name"));
                     query.close();
-                    Q1.d_2 ioDispatcher2 = K1.u_2.a;
-                    K1.o_2.f(K1.o_2.a(O1.m_2.a), new FileCopyTask(uri4, mainWebViewActivity4,string, null));
+                    CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), ioDispatcher, CoroutineStart.DEFAULT, new FileCopyTask(uri4, mainWebViewActivity4, string));
                     return;
                 }
                 return;
@@ -169,12 +182,12 @@ public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, 
                 Uri uri5 = (Uri) obj;
                 MainWebViewActivity mainWebViewActivity5 = this.activity;
                 ExecutorService executorService5 = MainWebViewActivity.executorService;
-                C1.e_2.e(mainWebViewActivity5, "this$0");
+                Checks.checkNotNullParameter(mainWebViewActivity5, "this$0");
                 if (uri5 != null) {
                     NestedScrollWebView webView = mainWebViewActivity5.currentWebView;
-                    C1.e_2.b(webView);
-                    Q1.d_2 ioDispatcher3 = K1.u_2.a;
-                    K1.o_2.f(K1.o_2.a(O1.m_2.a), new ShareFileCoroutine(mainWebViewActivity5, uri5, webView, null));
+                    Checks.checkNotNull(webView);
+                    CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), ioDispatcher, CoroutineStart.DEFAULT, new ShareFileCoroutine(mainWebViewActivity5, uri5, webView));
                 }
                 return;
 
@@ -184,12 +197,12 @@ public final class MainWebViewCallbacks implements c.b_2, DialogButtonListener, 
 
     // swipe-to-refresh reloads the current page
     @Override
-    public void d() {
+    public void onRefresh() {
         ExecutorService executorService = MainWebViewActivity.executorService;
         MainWebViewActivity mainWebViewActivity = this.activity;
-        C1.e_2.e(mainWebViewActivity, "this$0");
+        Checks.checkNotNullParameter(mainWebViewActivity, "this$0");
         WebView webView = mainWebViewActivity.currentWebView;
-        C1.e_2.b(webView);
+        Checks.checkNotNull(webView);
         webView.reload();
     }
 }

@@ -4,10 +4,11 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.miss.browser.activities.MainWebViewActivity;
 
 import app.util.Checks;
-import app.web.WebTab;
 
 import java.util.concurrent.ExecutorService;
 
@@ -18,9 +19,9 @@ public final class TabSelectTask implements Runnable {
     /** 0 = 切换 ViewPager2 页面, 其他 = 选中标签 (经 tabLayout.post 执行) */
     public final int mode;
     public final MainWebViewActivity activity;
-    public final WebTab tab;
+    public final TabLayout.Tab tab;
 
-    public TabSelectTask(MainWebViewActivity activity, WebTab tab, int mode) {
+    public TabSelectTask(MainWebViewActivity activity, TabLayout.Tab tab, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.tab = tab;
@@ -28,13 +29,13 @@ public final class TabSelectTask implements Runnable {
 
     @Override
     public void run() {
-        WebTab tab = this.tab;
+        TabLayout.Tab tab = this.tab;
         MainWebViewActivity activity = this.activity;
         if (this.mode != 0) {
             Checks.checkNotNullParameter(activity, "this$0");
             Checks.checkNotNullParameter(tab, "$tab");
-            int position = tab.position;
-            ExecutorService executor = MainWebViewActivity.executor;
+            int position = tab.getPosition();
+            ExecutorService executor = MainWebViewActivity.executorService;
             activity.selectTab(position);
             return;
         }
@@ -46,7 +47,7 @@ public final class TabSelectTask implements Runnable {
             Checks.throwUninitialized("webViewViewPager2");
             throw null;
         }
-        viewPager2.setCurrentItem(tab.position);
+        viewPager2.setCurrentItem(tab.getPosition());
         View view = activity.tabLayout;
         if (view == null) {
             Checks.throwUninitialized("tabLayout");

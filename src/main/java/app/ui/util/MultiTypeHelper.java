@@ -15,20 +15,20 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.SavedStateHandlesVM;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
 import anim.Interpolation;
 import compat.InsetsCompat;
-import extras.ModelExtras;
-import input.EditBatch;
-import lang.Checks;
-import lang.FilterRules;
-import menu.Menu;
+import android.view.inputmethod.InputConnection;
+import app.util.Checks;
+import app.util.FilterRules;
+import android.view.Menu;
 import menu.MenuCallback;
 import profiling.ProfileResultCallback;
 import res.CalendarStyleable;
@@ -41,6 +41,7 @@ import tabs.ContentAwareView;
 import text.TextMatch;
 import utils.DensityUtils;
 
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.BufferedReader;
@@ -57,7 +58,7 @@ import java.util.regex.Pattern;
  * <p>
  * 部分方法的行为取决于构造时传入的 type 参数。
  */
-public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, O_2 {
+public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, ViewModelProvider.Factory {
 
     public static MultiTypeHelper secondaryInstance;
     public static MultiTypeHelper tertiaryInstance;
@@ -96,7 +97,7 @@ public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, O_2
         }
         // When J is false and the view is a ContentAwareView, the rect is sized to the tab's
         // content and centred in the view. Otherwise the full view bounds are used.
-        if (!tabLayout.J && (view instanceof ContentAwareView)) {
+        if (!tabLayout.isTabIndicatorFullWidth() && (view instanceof ContentAwareView)) {
             ContentAwareView tabView = (ContentAwareView) view;
             int contentWidth = tabView.getContentWidth();
             int contentHeight = tabView.getContentHeight();
@@ -120,7 +121,7 @@ public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, O_2
         return new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
-    public static boolean deleteSurroundingText(EditBatch editBatch, Editable content, int beforeLength, int afterLength, boolean limitSurrogatePairs) {
+    public static boolean deleteSurroundingText(InputConnection editBatch, Editable content, int beforeLength, int afterLength, boolean limitSurrogatePairs) {
         if (content == null || beforeLength < 0 || afterLength < 0) {
             return false;
         }
@@ -470,7 +471,7 @@ public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, O_2
                 } else if (length8 == 4) {
                     Checks.checkNotNull(str);
                     if (TextMatch.endsWith(str, values8[0]) && TextMatch.startsWith(type, values8[1]) && TextMatch.contains(type, values8[2])) {
-                        return new String[]{"1", type, dict, "7", values8[0] + "\n" + values8[1] + "\n" + values8[2], values8[3]};
+                        return new String[]{"1", type, dict, "8", values8[0] + "\n" + values8[1] + "\n" + values8[2], values8[3]};
                     }
                 }
             }
@@ -672,7 +673,7 @@ public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, O_2
         StyleUtils.getColorStateList(context, obtainStyledAttributes, 9);
         StyleUtils.getColorStateList(context, obtainStyledAttributes, 7);
         obtainStyledAttributes.getDimensionPixelSize(8, 0);
-        StyleLoader.builder(context, obtainStyledAttributes.getResourceId(5, 0), obtainStyledAttributes.getResourceId(6, 0)).build();
+        ShapeAppearanceModel.builder(context, obtainStyledAttributes.getResourceId(5, 0), obtainStyledAttributes.getResourceId(6, 0)).build();
         // Every read from the TypedArray must come before recycle.
         obtainStyledAttributes.recycle();
         MultiTypeHelper multiTypeHelper = new MultiTypeHelper(20);
@@ -719,7 +720,7 @@ public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, O_2
      * read.
      */
     @Override
-    public ViewModel c(Class cls, ModelExtras extras) {
+    public ViewModel create(Class cls, CreationExtras extras) {
         return new SavedStateHandlesVM();
     }
 
@@ -804,10 +805,10 @@ public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, O_2
         switch (this.type) {
             case 21:
                 EditTextPreference editTextPreference = (EditTextPreference) preference;
-                return TextUtils.isEmpty(editTextPreference.S) ? editTextPreference.a.getString(2131821031) : editTextPreference.S;
+                return TextUtils.isEmpty(editTextPreference.getText()) ? editTextPreference.getContext().getString(2131821031) : editTextPreference.getText();
             default:
                 ListPreference listPreference = (ListPreference) preference;
-                return TextUtils.isEmpty(listPreference.E()) ? listPreference.a.getString(2131821031) : listPreference.E();
+                return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.getContext().getString(2131821031) : listPreference.getEntry();
         }
     }
 }

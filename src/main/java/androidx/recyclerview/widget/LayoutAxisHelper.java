@@ -1,19 +1,19 @@
-package app.list;
+package androidx.recyclerview.widget;
 
 import android.graphics.Rect;
 import android.view.View;
 
-import app.list.J;
-import app.list.K_2;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 /**
  * Orientation 0 measures along left/right; any other value measures along top/bottom.
  */
 public final class LayoutAxisHelper {
 	public final int orientation;
-	public final J layoutManager;
+	public final LayoutManager layoutManager;
 
-	public LayoutAxisHelper(J layout, int orientation) {
+	public LayoutAxisHelper(LayoutManager layout, int orientation) {
 		this.orientation = orientation;
 		this.layoutManager = layout;
 	}
@@ -21,14 +21,14 @@ public final class LayoutAxisHelper {
 	public final int getDecoratedEnd(View view) {
 		switch (this.orientation) {
 			case 0:
-				K_2 layoutparams = (K_2)view.getLayoutParams();
-				Rect decorInsets = ((K_2)view.getLayoutParams()).b;
+				LayoutParams layoutparams = (LayoutParams)view.getLayoutParams();
+				Rect decorInsets = ((LayoutParams)view.getLayoutParams()).mDecorInsets;
 				// The end includes the decoration inset and the margin, e.g. right 100 + inset 4 +
 				// margin 6 = 110.
 				return view.getRight() + decorInsets.right + layoutparams.rightMargin;
 			default:
-				layoutparams = (K_2)view.getLayoutParams();
-				decorInsets = ((K_2)view.getLayoutParams()).b;
+				layoutparams = (LayoutParams)view.getLayoutParams();
+				decorInsets = ((LayoutParams)view.getLayoutParams()).mDecorInsets;
 				return view.getBottom() + decorInsets.bottom + layoutparams.bottomMargin;
 		}
 	}
@@ -36,13 +36,13 @@ public final class LayoutAxisHelper {
 	public final int getDecoratedStart(View view) {
 		switch (this.orientation) {
 			case 0:
-				K_2 layoutparams = (K_2)view.getLayoutParams();
-				Rect decorInsets = ((K_2)view.getLayoutParams()).b;
+				LayoutParams layoutparams = (LayoutParams)view.getLayoutParams();
+				Rect decorInsets = ((LayoutParams)view.getLayoutParams()).mDecorInsets;
 				// The start subtracts the inset and the margin, e.g. left 40 - 4 - 6 = 30.
 				return view.getLeft() - decorInsets.left - layoutparams.leftMargin;
 			default:
-				layoutparams = (K_2)view.getLayoutParams();
-				decorInsets = ((K_2)view.getLayoutParams()).b;
+				layoutparams = (LayoutParams)view.getLayoutParams();
+				decorInsets = ((LayoutParams)view.getLayoutParams()).mDecorInsets;
 				return view.getTop() - decorInsets.top - layoutparams.topMargin;
 		}
 	}
@@ -54,20 +54,20 @@ public final class LayoutAxisHelper {
 	public final int getEndAfterPadding() {
 		switch (this.orientation) {
 			case 0:
-				J manager = this.layoutManager;
-				return manager.n - manager.F();
+				LayoutManager manager = this.layoutManager;
+				return manager.getWidth() - manager.getPaddingRight();
 			default:
 				manager = this.layoutManager;
-				return manager.o - manager.D();
+				return manager.getHeight() - manager.getPaddingBottom();
 		}
 	}
 
 	public final int getStartAfterPadding() {
 		switch (this.orientation) {
 			case 0:
-				return this.layoutManager.E();
+				return this.layoutManager.getPaddingLeft();
 			default:
-				return this.layoutManager.G();
+				return this.layoutManager.getPaddingTop();
 		}
 	}
 }
