@@ -1,4 +1,4 @@
-package androidx.recyclerview.widget;
+package app.list;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -22,13 +22,13 @@ public final class LayoutAxisHelper {
 		switch (this.orientation) {
 			case 0:
 				LayoutParams layoutparams = (LayoutParams)view.getLayoutParams();
-				Rect decorInsets = ((LayoutParams)view.getLayoutParams()).mDecorInsets;
+				Rect decorInsets = decorInsets(view);
 				// The end includes the decoration inset and the margin, e.g. right 100 + inset 4 +
 				// margin 6 = 110.
 				return view.getRight() + decorInsets.right + layoutparams.rightMargin;
 			default:
 				layoutparams = (LayoutParams)view.getLayoutParams();
-				decorInsets = ((LayoutParams)view.getLayoutParams()).mDecorInsets;
+				decorInsets = decorInsets(view);
 				return view.getBottom() + decorInsets.bottom + layoutparams.bottomMargin;
 		}
 	}
@@ -37,12 +37,12 @@ public final class LayoutAxisHelper {
 		switch (this.orientation) {
 			case 0:
 				LayoutParams layoutparams = (LayoutParams)view.getLayoutParams();
-				Rect decorInsets = ((LayoutParams)view.getLayoutParams()).mDecorInsets;
+				Rect decorInsets = decorInsets(view);
 				// The start subtracts the inset and the margin, e.g. left 40 - 4 - 6 = 30.
 				return view.getLeft() - decorInsets.left - layoutparams.leftMargin;
 			default:
 				layoutparams = (LayoutParams)view.getLayoutParams();
-				decorInsets = ((LayoutParams)view.getLayoutParams()).mDecorInsets;
+				decorInsets = decorInsets(view);
 				return view.getTop() - decorInsets.top - layoutparams.topMargin;
 		}
 	}
@@ -69,5 +69,12 @@ public final class LayoutAxisHelper {
 			default:
 				return this.layoutManager.getPaddingTop();
 		}
+	}
+
+	// The item's decoration insets, as its layout manager measures them.
+	private Rect decorInsets(View view) {
+		Rect insets = new Rect();
+		this.layoutManager.calculateItemDecorationsForChild(view, insets);
+		return insets;
 	}
 }

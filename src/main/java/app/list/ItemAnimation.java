@@ -1,13 +1,16 @@
+// In RecyclerView's package: it works on the package-private parts of RecyclerView and ChildHelper.
 package androidx.recyclerview.widget;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.RecyclerView.*;
 
 import java.util.ArrayList;
 
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
+import androidx.recyclerview.widget.RecyclerView.Recycler;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 public abstract class ItemAnimation {
 	public long removeDuration;
