@@ -182,8 +182,19 @@ class MainWebViewActivity : ActivityHost() {
 
     fun reloadBookmarks() {
         val cursor = bookmarksDb!!.getFolderCursor(currentFolderId)
-        bookmarksListView.adapter = SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, cursor,
-            arrayOf("bookmarkname"), intArrayOf(android.R.id.text1), 0)
+        val adapter = bookmarksListView.adapter as SimpleCursorAdapter?
+        if (adapter != null) {
+            adapter.changeCursor(cursor)
+        } else {
+            bookmarksListView.adapter = SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, cursor,
+                arrayOf("bookmarkname"), intArrayOf(android.R.id.text1), 0)
+        }
+    }
+
+    override fun onDestroy() {
+        (bookmarksListView.adapter as SimpleCursorAdapter).changeCursor(null)
+        bookmarksDb!!.close()
+        super.onDestroy()
     }
 
     private fun apiPage(path: String): String {
