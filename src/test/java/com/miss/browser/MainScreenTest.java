@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -46,10 +47,12 @@ public class MainScreenTest {
     }
 
     @Test
-    public void startsWithUrlBoxOneTabAndTheOverlayGone() {
+    public void startsWithUrlBoxTabsAndDrawerAfterTheSetupOverlay() {
+        assertNotNull(activity.findViewById(R.id.url_edittext));
         assertEquals(1, activity.tabLayout.getTabCount());
-        assertNotNull(activity.currentWebView);
         assertEquals("about:blank", shadowOf(activity.currentWebView).getLastLoadedUrl());
+        assertSame(activity.drawerLayout, activity.findViewById(R.id.bookmarks_listview).getParent());
+        assertEquals(activity.getString(R.string.styles_setup), ((TextView) activity.findViewById(R.id.progress_bar_text)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_layout).getVisibility());
     }
 
@@ -86,6 +89,8 @@ public class MainScreenTest {
         assertEquals(3, activity.tabLayout.getTabCount());
         assertEquals(1, activity.tabLayout.getSelectedTabPosition());
         assertEquals("https://c.example/", shadowOf(activity.currentWebView).getLastLoadedUrl());
+        shadowOf(activity.currentWebView).getWebChromeClient().onReceivedTitle(activity.currentWebView, "Page C");
+        assertEquals("Page C", activity.tabLayout.getTabAt(1).getText().toString());
         activity.tabLayout.getTabAt(0).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(first, activity.currentWebView);
