@@ -13,28 +13,23 @@ public class ContentAwareView extends LinearLayout {
     }
 
     public int getContentWidth() {
-        int left = Integer.MAX_VALUE;
-        int right = Integer.MIN_VALUE;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == VISIBLE) {
-                left = Math.min(left, child.getLeft());
-                right = Math.max(right, child.getRight());
-            }
-        }
-        return right > left ? right - left : 0;
+        return contentSpan(true);
     }
 
     public int getContentHeight() {
-        int top = Integer.MAX_VALUE;
-        int bottom = Integer.MIN_VALUE;
+        return contentSpan(false);
+    }
+
+    private int contentSpan(boolean horizontal) {
+        int start = Integer.MAX_VALUE;
+        int end = Integer.MIN_VALUE;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == VISIBLE) {
-                top = Math.min(top, child.getTop());
-                bottom = Math.max(bottom, child.getBottom());
+                start = Math.min(start, horizontal ? child.getLeft() : child.getTop());
+                end = Math.max(end, horizontal ? child.getRight() : child.getBottom());
             }
         }
-        return bottom > top ? bottom - top : 0;
+        return end > start ? end - start : 0;
     }
 }
