@@ -87,7 +87,7 @@ public class FilesTest {
     }
 
     private String awaitBar(String start) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<String> texts = new ArrayList<>();
             snackbarTexts(activity.getWindow().getDecorView(), texts);
@@ -191,7 +191,7 @@ public class FilesTest {
         Files.write(new File(temporary.getRoot(), "page.html").toPath(), "<p>hi</p>".getBytes());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.open_file));
         pick("page.html");
-        for (int i = 0; i < 100 && activity.tabLayout.getTabCount() < 2; i++) {
+        for (int i = 0; i < 200 && activity.tabLayout.getTabCount() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

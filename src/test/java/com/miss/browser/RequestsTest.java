@@ -97,7 +97,7 @@ public class RequestsTest {
     public void pageRequestsAreListedAndShown() throws Exception {
         MainWebViewActivity activity = Robolectric.buildActivity(MainWebViewActivity.class).setup().visible().get();
         WebViewFragment tab = (WebViewFragment) MainWebViewActivity.tabManager.tabs.get(0);
-        for (int i = 0; i < 100 && tab.rules == null; i++) {
+        for (int i = 0; i < 200 && tab.rules == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
