@@ -55,6 +55,11 @@ public final class ProfileParser {
         request(activity, apiDomain, "/api/trial", 0, deviceInfo, preferences, callback);
     }
 
+    /** The address of path on the account server; api_domain may be host:port or a URL. */
+    public static String apiUrl(String apiDomain, String path) {
+        return (apiDomain.startsWith("http") ? apiDomain : "http://" + apiDomain) + path;
+    }
+
     private static void request(Activity activity, String apiDomain, String path, int statusText, Map deviceInfo,
                                 SharedPreferences preferences, ConnectCallback callback) {
         View overlay = activity.findViewById(R.id.progress_bar_layout);
@@ -66,7 +71,7 @@ public final class ProfileParser {
             String message;
             JSONObject answer = null;
             try {
-                answer = post((apiDomain.startsWith("http") ? apiDomain : "http://" + apiDomain) + path, deviceInfo);
+                answer = post(apiUrl(apiDomain, path), deviceInfo);
                 message = answer.optString("msg");
             } catch (Exception e) {
                 message = e.toString();

@@ -32,6 +32,7 @@ import app.browser.actions.KeyEnterHandler
 import app.browser.actions.MainWebViewCallbacks
 import app.browser.actions.TabSelectTask
 import app.connect.BookmarkDatabase
+import app.connect.ProfileParser
 import app.dispatch.DispatchHolder
 import app.tabs.TabManager
 import app.ui.drawerSetupTask
@@ -197,10 +198,7 @@ class MainWebViewActivity : ActivityHost() {
         super.onDestroy()
     }
 
-    private fun apiPage(path: String): String {
-        val domain = sharedPreferences.getString("api_domain", "")!!
-        return (if (domain.startsWith("http")) domain else "http://$domain") + path
-    }
+    private fun apiPage(path: String) = ProfileParser.apiUrl(sharedPreferences.getString("api_domain", "")!!, path)
 
     /** The account server's purchase page, in a new tab. */
     fun openPurchase() = addNewTab(apiPage("/purchase"), true, true)
