@@ -30,7 +30,7 @@ public final class AddTabTask implements Runnable {
 
     @Override
     public void run() {
-        ExecutorService executor = MainWebViewActivity.executorService;
+        ExecutorService executor = MainWebViewActivity.executor;
         Checks.checkNotNullParameter(this.activity, "this$0");
         Checks.checkNotNullParameter(this.url, "$urlString");
         int position;

@@ -26,7 +26,7 @@ public final class BookmarkLongClickHandler implements AdapterView.OnItemLongCli
 
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int index, long id) {
-        ExecutorService executor = MainWebViewActivity.executorService;
+        ExecutorService executor = MainWebViewActivity.executor;
         Checks.checkNotNullParameter(this.activity, "this$0");
         int n = (int) id;
         BookmarkDatabase bookmarkDatabase = this.activity.bookmarksDb;

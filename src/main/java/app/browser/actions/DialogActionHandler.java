@@ -57,7 +57,7 @@ public final class DialogActionHandler implements DialogButtonListener, ConnectC
             Checks.checkNotNullParameter(activity, "this$0");
             String url = (String) this.data;
             Checks.checkNotNull(url);
-            ExecutorService executor = MainWebViewActivity.executorService;
+            ExecutorService executor = MainWebViewActivity.executor;
             activity.openUrl(url, true, true);
             return;
         }
@@ -66,7 +66,7 @@ public final class DialogActionHandler implements DialogButtonListener, ConnectC
         Checks.checkNotNullParameter(activity2, "this$0");
         String url2 = (String) this.data;
         Checks.checkNotNull(url2);
-        ExecutorService executor2 = MainWebViewActivity.executorService;
+        ExecutorService executor2 = MainWebViewActivity.executor;
         activity2.openUrl(url2, true, true);
     }
 

@@ -30,7 +30,7 @@ public final class FetchApiTask implements Runnable {
     @Override
     public void run() {
         if (this.mode == 0) {
-            ExecutorService executor = MainWebViewActivity.executorService;
+            ExecutorService executor = MainWebViewActivity.executor;
             Checks.checkNotNullParameter(this.activity, "this$0");
             Object value = this.dataHolder.value;
             Checks.checkNotNull(value);
@@ -48,7 +48,7 @@ public final class FetchApiTask implements Runnable {
             return;
         }
 
-        ExecutorService executor2 = MainWebViewActivity.executorService;
+        ExecutorService executor2 = MainWebViewActivity.executor;
         Checks.checkNotNullParameter(this.activity, "this$0");
         Object value2 = this.dataHolder.value;
         Checks.checkNotNull(value2);

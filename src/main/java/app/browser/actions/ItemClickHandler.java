@@ -34,7 +34,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int index, long id) {
         switch (mode) {
             case 0:
-                ExecutorService executor = MainWebViewActivity.executorService;
+                ExecutorService executor = MainWebViewActivity.executor;
                 MainWebViewActivity activity = (MainWebViewActivity) owner;
                 Checks.checkNotNullParameter(activity, "this$0");
                 BookmarkDatabase bookmarkDatabase = activity.bookmarksDb;

@@ -41,7 +41,7 @@ public final class KeyEnterHandler implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         switch (mode) {
             case 0: {
-                ExecutorService executor = MainWebViewActivity.executorService;
+                ExecutorService executor = MainWebViewActivity.executor;
                 MainWebViewActivity activity = (MainWebViewActivity) owner;
                 Checks.checkNotNullParameter(activity, "this$0");
                 Checks.checkNotNullParameter(event, "keyEvent");
@@ -130,7 +130,7 @@ public final class KeyEnterHandler implements View.OnKeyListener {
             }
 
             case 1: {
-                ExecutorService executor2 = MainWebViewActivity.executorService;
+                ExecutorService executor2 = MainWebViewActivity.executor;
                 MainWebViewActivity activity2 = (MainWebViewActivity) this.owner;
                 Checks.checkNotNullParameter(activity2, "this$0");
                 Checks.checkNotNullParameter(event, "keyEvent");

@@ -22,12 +22,12 @@ public final class StatusTextUpdater implements Runnable {
     @Override
     public void run() {
         if (this.mode == 0) {
-            ExecutorService executor = MainWebViewActivity.executorService;
+            ExecutorService executor = MainWebViewActivity.executor;
             this.statusView.setText("正在链接服务器...");
             return;
         }
 
-        ExecutorService executor2 = MainWebViewActivity.executorService;
+        ExecutorService executor2 = MainWebViewActivity.executor;
         this.statusView.setText("正在获取服务器域名...");
     }
 }

@@ -35,7 +35,7 @@ public final class TabSelectTask implements Runnable {
             Checks.checkNotNullParameter(activity, "this$0");
             Checks.checkNotNullParameter(tab, "$tab");
             int position = tab.getPosition();
-            ExecutorService executor = MainWebViewActivity.executorService;
+            ExecutorService executor = MainWebViewActivity.executor;
             activity.selectTab(position);
             return;
         }
