@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -27,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.AccountServer;
 
@@ -103,19 +108,33 @@ public class AccountTest {
         assertEquals("http://" + domain + "/purchase", currentTabUrl());
     }
 
+    // WebView calls the bridge on a thread of its own: the dialog and its buttons run there.
+    private void onBridgeThread(String secondaryLabel, int button) throws Exception {
+        OpenUrlBridge bridge = bridge();
+        HandlerThread thread = new HandlerThread("bridge");
+        thread.start();
+        CountDownLatch done = new CountDownLatch(1);
+        new Handler(thread.getLooper()).post(() -> {
+            bridge.openUrl("https://video.example/watch");
+            dialog(secondaryLabel).findViewById(button).performClick();
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        thread.quitSafely();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainWebViewActivity.tabManager.tabs.size(), activity.tabLayout.getTabCount());
+    }
+
     @Test
     public void pageBridgeShowsTheSameDialogsWithMatchingButtons() throws Exception {
-        bridge().openUrl("https://wanted.example/");
-        tap(dialog("试用一个小时"), R.id.confirm_primary_button);
+        onBridgeThread("试用一个小时", R.id.confirm_primary_button);
         assertEquals("http://" + domain + "/purchase", currentTabUrl());
-        bridge().openUrl("https://wanted.example/");
-        tap(dialog("试用一个小时"), R.id.confirm_secondary_button);
+        onBridgeThread("试用一个小时", R.id.confirm_secondary_button);
         assertEquals("The trial is not available for this device.", awaitToast());
         assertEquals(2, activity.tabLayout.getTabCount());
 
         hasTried();
-        bridge().openUrl("https://wanted.example/");
-        tap(dialog("联系客服"), R.id.confirm_secondary_button);
+        onBridgeThread("联系客服", R.id.confirm_secondary_button);
         assertEquals("http://" + domain + "/contact", currentTabUrl());
     }
 

@@ -204,9 +204,9 @@ class MainWebViewActivity : ActivityHost() {
 
     private fun apiPage(path: String) = ProfileParser.apiUrl(sharedPreferences.getString("api_domain", "")!!, path)
 
-    /** The account server's purchase page, in a new tab. */
-    fun openPurchase() = addNewTab(apiPage("/purchase"), true, true)
+    /** The account server's purchase page, in a new tab (from any thread, such as the page bridge's dialog). */
+    fun openPurchase() = openUrl(apiPage("/purchase"), true, true)
 
-    /** The account server's customer service page, in a new tab. */
-    fun contactCustomerService() = addNewTab(apiPage("/contact"), true, true)
+    /** The account server's customer service page, in a new tab (from any thread). */
+    fun contactCustomerService() = openUrl(apiPage("/contact"), true, true)
 }
