@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -76,6 +77,9 @@ public class StartApp {
             } else if (hint != null) {
                 System.out.println("  [" + hint + "]");
             }
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            System.out.println(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -109,8 +110,11 @@ public class HeadersAndLogcatTest {
     }
 
     @Test
-    public void enterInTheLogSearchFindsTheText() {
+    public void showsTheAppsLogAndEnterInItsSearchFindsText() throws Exception {
+        Log.i("LogcatTest", "marker 42");
         LogcatActivity activity = Robolectric.buildActivity(LogcatActivity.class).setup().visible().get();
+        await(() -> shadowOf(activity.logcatWebView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(activity.logcatWebView).getLastLoadDataWithBaseURL().data.contains("LogcatTest: marker 42"));
         String[] found = new String[1];
         activity.logcatWebView = new WebView(activity) {
             @Override
@@ -120,9 +124,9 @@ public class HeadersAndLogcatTest {
         };
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.showSoftInput(activity.searchEditText, 0);
-        activity.searchEditText.setText("ProfileInstaller");
+        activity.searchEditText.setText("marker 42");
         activity.searchEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals("ProfileInstaller", found[0]);
+        assertEquals("marker 42", found[0]);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 }

@@ -68,10 +68,19 @@ public class MainScreenTest {
     }
 
     @Test
-    public void enterInTheFindBoxHidesTheKeyboard() {
+    public void findBoxFindsAsItIsTypedAndEnterHidesTheKeyboard() {
+        String[] found = new String[1];
+        activity.currentWebView = new NestedScrollWebView(activity) {
+            @Override
+            public void findAllAsync(String find) {
+                found[0] = find;
+            }
+        };
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         EditText findBox = activity.findViewById(R.id.find_on_page_edittext);
         keyboard.showSoftInput(findBox, 0);
+        findBox.setText("installation");
+        assertEquals("installation", found[0]);
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
         findBox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertFalse(shadowOf(keyboard).isSoftInputVisible());

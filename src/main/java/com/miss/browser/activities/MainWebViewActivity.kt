@@ -18,6 +18,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.widget.doAfterTextChanged
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
@@ -121,7 +122,10 @@ class MainWebViewActivity : ActivityHost() {
         drawerLayout = findViewById(R.id.drawer_layout)
         urlEditText = findViewById(R.id.url_edittext)
         urlEditText.setOnKeyListener(KeyEnterHandler(this, 0))
-        findViewById<EditText>(R.id.find_on_page_edittext).setOnKeyListener(KeyEnterHandler(this, 1))
+        val findOnPageEditText = findViewById<EditText>(R.id.find_on_page_edittext)
+        findOnPageEditText.setOnKeyListener(KeyEnterHandler(this, 1))
+        // Find on page as the box is typed in; Enter only hides the keyboard.
+        findOnPageEditText.doAfterTextChanged { currentWebView?.findAllAsync(it.toString()) }
         findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).setOnRefreshListener(MainWebViewCallbacks(this, 8))
 
         tabLayout = findViewById(R.id.tablayout)
