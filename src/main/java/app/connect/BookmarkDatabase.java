@@ -54,11 +54,35 @@ public final class BookmarkDatabase extends SQLiteOpenHelper {
         values.put("bookmarkname", name);
         values.put("bookmarkurl", url);
         values.put("isfolder", 0);
+        values.put("favoriteicon", favoriteIcon);
+        return insertAtEnd(values, parentFolderId);
+    }
+
+    /** Adds a folder at the end of a folder, under a folder_id that no other folder has. */
+    public long createFolder(String name, long parentFolderId) {
+        ContentValues values = new ContentValues();
+        values.put("bookmarkname", name);
+        values.put("isfolder", 1);
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT IFNULL(MAX(folder_id), 0) + 1 FROM bookmarks", null)) {
+            cursor.moveToFirst();
+            values.put("folder_id", cursor.getLong(0));
+        }
+        return insertAtEnd(values, parentFolderId);
+    }
+
+    /** The folder that holds a folder; the top level is 0. */
+    public long getParentFolderId(long folderId) {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT parent_folder_id FROM bookmarks WHERE isfolder = 1 AND folder_id = ?",
+                new String[]{String.valueOf(folderId)})) {
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        }
+    }
+
+    private long insertAtEnd(ContentValues values, long parentFolderId) {
         values.put("parent_folder_id", parentFolderId);
         try (Cursor folder = getFolderCursor(parentFolderId)) {
             values.put("displayorder", folder.getCount());
         }
-        values.put("favoriteicon", favoriteIcon);
         return getWritableDatabase().insert("bookmarks", null, values);
     }
 }

@@ -20,8 +20,8 @@ suspend fun styleLoader(helper: MultiTypeHelper, dispatchHolder: DispatchHolder,
     withContext(Dispatchers.Main) {
         val pinned = fpDefns[0] as Boolean
         (context as? MainWebViewActivity)?.sidebarPinned = pinned
-        if (pinned) {
-            drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN, Gravity.END)
+        if (pinned) { // open, not locked: the page stays in reach
+            drawer.openDrawer(Gravity.END, false)
         }
         progressBarLayout.visibility = View.GONE
     }

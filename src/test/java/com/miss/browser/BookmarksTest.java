@@ -1,16 +1,23 @@
 package com.miss.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import com.miss.browser.activities.BookmarksActivity;
 import com.miss.browser.activities.MainWebViewActivity;
@@ -20,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
+    private ActivityController<MainWebViewActivity> controller;
     private MainWebViewActivity activity;
     private ListView drawer;
 
@@ -45,7 +55,8 @@ public class BookmarksTest {
     @Before
     public void start() {
         MainWebViewActivity.currentFolderId = 0;
-        activity = Robolectric.buildActivity(MainWebViewActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainWebViewActivity.class).setup().visible();
+        activity = controller.get();
         idle();
         SQLiteDatabase db = activity.bookmarksDb.getWritableDatabase();
         row(db, "Folder", null, 1, 77, 0, 0);
@@ -88,7 +99,7 @@ public class BookmarksTest {
     }
 
     @Test
-    public void savedBookmarkShowsInTheDrawerAndTheBookmarksScreen() {
+    public void savedBookmarkShowsInTheDrawer() {
         activity.currentWebView.loadUrl("https://saved.example/");
         activity.findViewById(R.id.fab_add_bookmark).performClick();
         idle();
@@ -96,11 +107,57 @@ public class BookmarksTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(3, drawer.getAdapter().getCount());
+    }
 
+    private BookmarksActivity bookmarksScreen() {
         activity.findViewById(R.id.fab_bookmarks).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        BookmarksActivity bookmarks = Robolectric.buildActivity(BookmarksActivity.class, started).setup().get();
-        ListView list = (ListView) ((android.view.ViewGroup) bookmarks.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(3, list.getAdapter().getCount());
+        controller.pause().stop();
+        return Robolectric.buildActivity(BookmarksActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    private String drawerUrl(int position) {
+        return ((Cursor) drawer.getAdapter().getItem(position)).getString(2);
+    }
+
+    @Test
+    public void bookmarksScreenMakesAFolderAndSavesThePageIntoIt() {
+        BookmarksActivity bookmarks = bookmarksScreen();
+        bookmarks.onOptionsItemSelected(new RoboMenuItem(R.id.new_folder));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText("Trips");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(3, ((ListView) ((ViewGroup) bookmarks.findViewById(android.R.id.content)).getChildAt(0)).getAdapter().getCount());
+        bookmarks.finish();
+        controller.restart().resume();
+        assertEquals(3, drawer.getAdapter().getCount());
+        shadowOf(drawer).performItemClick(2);
+
+        activity.currentWebView.loadUrl("https://trip.example/");
+        bookmarksScreen().onOptionsItemSelected(new RoboMenuItem(R.id.bookmark_this_page));
+        controller.restart().resume();
+        assertEquals(1, drawer.getAdapter().getCount());
+        assertEquals("https://trip.example/", drawerUrl(0));
+
+        activity.drawerLayout.openDrawer(Gravity.END, false);
+        activity.onBackPressed();
+        assertEquals(3, drawer.getAdapter().getCount());
+        assertEquals(0, MainWebViewActivity.currentFolderId);
+        activity.onBackPressed();
+        idle();
+        activity.drawerLayout.computeScroll(); // a frame: the drawer's slide ends
+        idle();
+        assertFalse(activity.drawerLayout.isDrawerOpen(Gravity.END));
+        longPress(2);
+        assertEquals("https://trip.example/", tabUrl(1));
+    }
+
+    @Test
+    public void pinnedDrawerIsOpenAtStartAndLeavesThePageInReach() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("sidebar_pinned", true).commit();
+        activity = Robolectric.buildActivity(MainWebViewActivity.class).setup().visible().get();
+        idle();
+        assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.END));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.drawerLayout.getDrawerLockMode(Gravity.END));
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -198,6 +199,24 @@ class MainWebViewActivity : ActivityHost() {
             bookmarksListView.adapter = SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, cursor,
                 arrayOf("bookmarkname"), intArrayOf(android.R.id.text1), 0)
         }
+    }
+
+    // Back in the drawer shows the parent folder, or closes the drawer at the top level.
+    override fun onBackPressed() {
+        if (!drawerLayout.isDrawerOpen(Gravity.END)) {
+            super.onBackPressed()
+        } else if (currentFolderId != 0L) {
+            currentFolderId = bookmarksDb!!.getParentFolderId(currentFolderId)
+            reloadBookmarks()
+        } else {
+            drawerLayout.closeDrawer(Gravity.END)
+        }
+    }
+
+    // The bookmarks screen may have added rows.
+    override fun onRestart() {
+        super.onRestart()
+        reloadBookmarks()
     }
 
     override fun onDestroy() {
