@@ -51,8 +51,7 @@ suspend fun layoutPngExporter(fragmentActivity: FragmentActivity, uri: Uri, layo
     try {
         val os = fragmentActivity.contentResolver.openOutputStream(uri)
         // A null stream throws here and is reported as the result message.
-        stream.writeTo(os!!)
-        os.close()
+        os!!.use { stream.writeTo(it) }
     } catch (ex: Exception) {
         mFinalStatus.element = ex.toString()
     }
