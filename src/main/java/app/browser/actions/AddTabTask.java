@@ -10,7 +10,6 @@ import app.util.Checks;
 import app.web.WebViewFragment;
 
 import java.util.LinkedList;
-import java.util.concurrent.ExecutorService;
 
 /**
  * 在当前标签之后或末尾插入新标签页
@@ -30,7 +29,6 @@ public final class AddTabTask implements Runnable {
 
     @Override
     public void run() {
-        ExecutorService executor = MainWebViewActivity.executor;
         Checks.checkNotNullParameter(this.activity, "this$0");
         Checks.checkNotNullParameter(this.url, "$urlString");
         int position;

@@ -12,8 +12,6 @@ import com.miss.browser.activities.MainWebViewActivity;
 import app.connect.BookmarkDatabase;
 import app.util.Checks;
 
-import java.util.concurrent.ExecutorService;
-
 /**
  * 书签长按 (打开文件夹所有书签)
  */
@@ -26,7 +24,6 @@ public final class BookmarkLongClickHandler implements AdapterView.OnItemLongCli
 
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int index, long id) {
-        ExecutorService executor = MainWebViewActivity.executor;
         Checks.checkNotNullParameter(this.activity, "this$0");
         int n = (int) id;
         BookmarkDatabase bookmarkDatabase = this.activity.bookmarksDb;

@@ -18,8 +18,6 @@ import app.connect.ConnectCallback;
 import app.util.Checks;
 import app.util.FilterRules;
 
-import java.util.concurrent.ExecutorService;
-
 /**
  * 对话框按钮点击 + 连接回调 + 请求头刷新
  */
@@ -57,7 +55,6 @@ public final class DialogActionHandler implements DialogButtonListener, ConnectC
             Checks.checkNotNullParameter(activity, "this$0");
             String url = (String) this.data;
             Checks.checkNotNull(url);
-            ExecutorService executor = MainWebViewActivity.executor;
             activity.openUrl(url, true, true);
             return;
         }
@@ -66,14 +63,12 @@ public final class DialogActionHandler implements DialogButtonListener, ConnectC
         Checks.checkNotNullParameter(activity2, "this$0");
         String url2 = (String) this.data;
         Checks.checkNotNull(url2);
-        ExecutorService executor2 = MainWebViewActivity.executor;
         activity2.openUrl(url2, true, true);
     }
 
     /** 下拉刷新: 重新加载请求头 */
     @Override
     public void onRefresh() {
-        int i = ViewHeadersActivity.maxHeaders;
         ViewHeadersActivity activity = (ViewHeadersActivity) this.data;
         Checks.checkNotNullParameter(activity, "this$0");
         ProgressBar progressBar = (ProgressBar) this.callbackTarget;

@@ -18,7 +18,6 @@ import com.miss.browser.dialog.ConfirmDialog;
 import com.github.clans.fab.FloatingActionMenu;
 
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.ExecutorService;
 
 public final class FabMenuClickListener implements View.OnClickListener {
     public final int action;
@@ -37,7 +36,6 @@ public final class FabMenuClickListener implements View.OnClickListener {
             case 0 :
 
                 MainWebViewActivity mainWebViewActivity = this.activity;
-                ExecutorService executorService = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity, "this$0");
                 SharedPreferences sharedPreferences = mainWebViewActivity.sharedPreferences;
                 if (sharedPreferences == null) {
@@ -87,7 +85,6 @@ public final class FabMenuClickListener implements View.OnClickListener {
             case 1:
 
                 MainWebViewActivity mainWebViewActivity2 = this.activity;
-                ExecutorService executorService2 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity2, "this$0");
                 mainWebViewActivity2.openPurchase();
                 FloatingActionMenu floatingActionMenu2 = mainWebViewActivity2.fabMenu;
@@ -102,7 +99,6 @@ public final class FabMenuClickListener implements View.OnClickListener {
             case 2:
                 {
                     MainWebViewActivity mainWebViewActivity3 = this.activity;
-                    ExecutorService executorService3 = MainWebViewActivity.executorService;
                     Checks.checkNotNullParameter(mainWebViewActivity3, "this$0");
                     StringBuilder stringBuilder = new StringBuilder();
                     SharedPreferences sharedPreferences3 = mainWebViewActivity3.sharedPreferences;
@@ -143,7 +139,6 @@ public final class FabMenuClickListener implements View.OnClickListener {
             case 3:
 
                 MainWebViewActivity mainWebViewActivity4 = this.activity;
-                ExecutorService executorService4 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity4, "this$0");
                 mainWebViewActivity4.contactCustomerService();
                 FloatingActionMenu floatingActionMenu4 = mainWebViewActivity4.fabMenu;
@@ -158,7 +153,6 @@ public final class FabMenuClickListener implements View.OnClickListener {
             case 4:
 
                 MainWebViewActivity mainWebViewActivity5 = this.activity;
-                ExecutorService executorService5 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity5, "this$0");
 
                 Checks.checkNotNull(mainWebViewActivity5.currentWebView);
@@ -178,7 +172,6 @@ public final class FabMenuClickListener implements View.OnClickListener {
 
             case 5:
                 MainWebViewActivity mainWebViewActivity6 = this.activity;
-                ExecutorService executorService6 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity6, "this$0");
                 Checks.checkNotNull(mainWebViewActivity6.currentWebView);
                 Bitmap favoriteIcon2 = mainWebViewActivity6.currentWebView.getFavoriteIcon();
@@ -196,7 +189,6 @@ public final class FabMenuClickListener implements View.OnClickListener {
             default:
 
                 MainWebViewActivity mainWebViewActivity7 = this.activity;
-                ExecutorService executorService7 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity7, "this$0");
                 Checks.checkNotNull(mainWebViewActivity7.currentWebView);
                 String url = mainWebViewActivity7.currentWebView.getUrl();

@@ -10,7 +10,6 @@ import app.util.Checks;
 import app.util.FilterRules;
 
 import java.util.HashMap;
-import java.util.concurrent.ExecutorService;
 
 /**
  * 使用保存的域名调用 ProfileParser
@@ -30,7 +29,6 @@ public final class FetchApiTask implements Runnable {
     @Override
     public void run() {
         if (this.mode == 0) {
-            ExecutorService executor = MainWebViewActivity.executor;
             Checks.checkNotNullParameter(this.activity, "this$0");
             Object value = this.dataHolder.value;
             Checks.checkNotNull(value);
@@ -48,7 +46,6 @@ public final class FetchApiTask implements Runnable {
             return;
         }
 
-        ExecutorService executor2 = MainWebViewActivity.executor;
         Checks.checkNotNullParameter(this.activity, "this$0");
         Object value2 = this.dataHolder.value;
         Checks.checkNotNull(value2);

@@ -14,9 +14,6 @@ import app.base.ActivityHost;
 import app.connect.BookmarkDatabase;
 import app.util.Checks;
 
-import java.util.List;
-import java.util.concurrent.ExecutorService;
-
 /**
  * 列表项点击 (书签/请求)
  */
@@ -34,7 +31,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int index, long id) {
         switch (mode) {
             case 0:
-                ExecutorService executor = MainWebViewActivity.executor;
                 MainWebViewActivity activity = (MainWebViewActivity) owner;
                 Checks.checkNotNullParameter(activity, "this$0");
                 BookmarkDatabase bookmarkDatabase = activity.bookmarksDb;
@@ -62,7 +58,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 cursor.close();
                 return;
             default:
-                List list = RequestsActivity.requests;
                 RequestsActivity requestsActivity = (RequestsActivity) this.owner;
                 Checks.checkNotNullParameter(requestsActivity, "this$0");
                 requestsActivity.selectRequest(index + 1);

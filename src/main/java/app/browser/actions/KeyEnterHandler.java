@@ -22,7 +22,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.concurrent.ExecutorService;
 
 /**
  * 回车键处理 (地址栏/日志搜索/隐藏键盘)
@@ -41,7 +40,6 @@ public final class KeyEnterHandler implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         switch (mode) {
             case 0: {
-                ExecutorService executor = MainWebViewActivity.executor;
                 MainWebViewActivity activity = (MainWebViewActivity) owner;
                 Checks.checkNotNullParameter(activity, "this$0");
                 Checks.checkNotNullParameter(event, "keyEvent");
@@ -130,7 +128,6 @@ public final class KeyEnterHandler implements View.OnKeyListener {
             }
 
             case 1: {
-                ExecutorService executor2 = MainWebViewActivity.executor;
                 MainWebViewActivity activity2 = (MainWebViewActivity) this.owner;
                 Checks.checkNotNullParameter(activity2, "this$0");
                 Checks.checkNotNullParameter(event, "keyEvent");
@@ -149,7 +146,6 @@ public final class KeyEnterHandler implements View.OnKeyListener {
             }
 
             default: {
-                int lineLimit = LogcatActivity.lineLimit;
                 LogcatActivity activity3 = (LogcatActivity) this.owner;
                 Checks.checkNotNullParameter(activity3, "this$0");
                 Checks.checkNotNullParameter(event, "keyEvent");

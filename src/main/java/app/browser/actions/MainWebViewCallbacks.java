@@ -21,7 +21,6 @@ import com.miss.browser.dialog.ConfirmDialog;
 import com.miss.browser.dialog.DialogButtonListener;
 import com.miss.browser.views.NestedScrollWebView;
 
-import java.util.concurrent.ExecutorService;
 
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
@@ -47,7 +46,6 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
             case 4:
 
                 MainWebViewActivity mainWebViewActivity = this.activity;
-                ExecutorService executorService = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity, "this$0");
                 confirmDialog.dismiss();
                 mainWebViewActivity.openPurchase();
@@ -55,7 +53,6 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
 
             case 5:
                 MainWebViewActivity mainWebViewActivity2 = this.activity;
-                ExecutorService executorService2 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity2, "this$0");
                 confirmDialog.dismiss();
                 FilterRules apiDomain = new FilterRules();
@@ -71,7 +68,6 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
             case 6:
 
                 MainWebViewActivity mainWebViewActivity3 = this.activity;
-                ExecutorService executorService3 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity3, "this$0");
                 confirmDialog.dismiss();
                 mainWebViewActivity3.openPurchase();
@@ -80,7 +76,6 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
             case 7:
 
                 MainWebViewActivity mainWebViewActivity4 = this.activity;
-                ExecutorService executorService4 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity4, "this$0");
                 confirmDialog.dismiss();
                 mainWebViewActivity4.contactCustomerService();
@@ -88,7 +83,6 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
                 return;
             case 9:
                 MainWebViewActivity mainWebViewActivity7 = this.activity;
-                ExecutorService executorService7 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity7, "this$0");
                 confirmDialog.dismiss();
                 mainWebViewActivity7.openPurchase();
@@ -97,7 +91,6 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
             case 10:
 
                 MainWebViewActivity mainWebViewActivity12 = this.activity;
-                ExecutorService executorService12 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity12, "this$0");
                 confirmDialog.dismiss();
                 mainWebViewActivity12.openPurchase();
@@ -106,7 +99,6 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
 
             default:
                 MainWebViewActivity mainWebViewActivity13 = this.activity;
-                ExecutorService executorService13 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity13, "this$0");
                 confirmDialog.dismiss();
                 mainWebViewActivity13.contactCustomerService();
@@ -125,7 +117,6 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
             case 0:
 
                 MainWebViewActivity mainWebViewActivity = this.activity;
-                ExecutorService executorService = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity, "this$0");
                 Checks.checkNotNullParameter((ActivityResult) obj, "activityResult");
                 ValueCallback<Uri[]> uriValueCallback = mainWebViewActivity.fileChooserCallback;
@@ -140,7 +131,6 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
 
                 Uri uri2 = (Uri) obj;
                 MainWebViewActivity mainWebViewActivity2 = this.activity;
-                ExecutorService executorService2 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity2, "this$0");
                 if (uri2 != null) {
                     String str = mainWebViewActivity2.saveUrlString;
@@ -163,7 +153,6 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
 
                 Uri uri4 = (Uri) obj;
                 MainWebViewActivity mainWebViewActivity4 = this.activity;
-                ExecutorService executorService4 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity4, "this$0");
                 if (uri4 != null) {
                     Cursor query = mainWebViewActivity4.getContentResolver().query(uri4, null, null, null);
@@ -181,7 +170,6 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
 
                 Uri uri5 = (Uri) obj;
                 MainWebViewActivity mainWebViewActivity5 = this.activity;
-                ExecutorService executorService5 = MainWebViewActivity.executorService;
                 Checks.checkNotNullParameter(mainWebViewActivity5, "this$0");
                 if (uri5 != null) {
                     NestedScrollWebView webView = mainWebViewActivity5.currentWebView;
@@ -198,7 +186,6 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
     // swipe-to-refresh reloads the current page
     @Override
     public void onRefresh() {
-        ExecutorService executorService = MainWebViewActivity.executorService;
         MainWebViewActivity mainWebViewActivity = this.activity;
         Checks.checkNotNullParameter(mainWebViewActivity, "this$0");
         WebView webView = mainWebViewActivity.currentWebView;

@@ -2,10 +2,6 @@ package app.browser.actions;
 
 import android.widget.TextView;
 
-import com.miss.browser.activities.MainWebViewActivity;
-
-import java.util.concurrent.ExecutorService;
-
 /**
  * 设置状态提示文本
  */
@@ -22,12 +18,10 @@ public final class StatusTextUpdater implements Runnable {
     @Override
     public void run() {
         if (this.mode == 0) {
-            ExecutorService executor = MainWebViewActivity.executor;
             this.statusView.setText("正在链接服务器...");
             return;
         }
 
-        ExecutorService executor2 = MainWebViewActivity.executor;
         this.statusView.setText("正在获取服务器域名...");
     }
 }

@@ -10,8 +10,6 @@ import com.miss.browser.activities.MainWebViewActivity;
 
 import app.util.Checks;
 
-import java.util.concurrent.ExecutorService;
-
 /**
  * 标签切换任务
  */
@@ -35,7 +33,6 @@ public final class TabSelectTask implements Runnable {
             Checks.checkNotNullParameter(activity, "this$0");
             Checks.checkNotNullParameter(tab, "$tab");
             int position = tab.getPosition();
-            ExecutorService executor = MainWebViewActivity.executor;
             activity.selectTab(position);
             return;
         }

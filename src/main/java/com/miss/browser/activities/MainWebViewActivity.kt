@@ -57,10 +57,6 @@ class MainWebViewActivity : ActivityHost() {
         @JvmField
         val executorService: ExecutorService = Executors.newCachedThreadPool()
 
-        /** The same executor, under the name that the other actions read. */
-        @JvmField
-        val executor: ExecutorService = executorService
-
         @JvmField
         var tabManager: TabManager? = null
 
