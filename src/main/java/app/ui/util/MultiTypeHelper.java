@@ -95,7 +95,7 @@ public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, Vie
         if (view == null) {
             return new RectF();
         }
-        // When J is false and the view is a ContentAwareView, the rect is sized to the tab's
+        // When the indicator is not full width and the view is a ContentAwareView, the rect is sized to the tab's
         // content and centred in the view. Otherwise the full view bounds are used.
         if (!tabLayout.isTabIndicatorFullWidth() && (view instanceof ContentAwareView)) {
             ContentAwareView tabView = (ContentAwareView) view;
@@ -329,7 +329,7 @@ public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, Vie
     }
 
     // 依次检查各规则组，返回首个匹配结果；无匹配时返回 {"0"}
-    public static String[] matchFilter(String str, String type, boolean contentFilterFlag, ArrayList filters) {
+    public static String[] matchFilter(String pageHost, String type, boolean contentFilterFlag, ArrayList filters) {
         // Groups are scanned in index order, 1 to 22, and the first matching row wins. An earlier
         // group therefore takes precedence over every later one. Group 0 is not scanned; element 1
         // of it must be a String[] with at least one entry, and its first entry becomes dict,
@@ -357,297 +357,297 @@ public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, Vie
                 return new String[]{"1", type, dict, "1", values[0], values[1]};
             }
         }
-        for (String[] values2 : (List<String[]>) filters.get(Integer.parseInt("2"))) {
-            int length2 = values2.length;
-            if (length2 != 2) {
-                if (length2 != 3) {
+        for (String[] values : (List<String[]>) filters.get(Integer.parseInt("2"))) {
+            int length = values.length;
+            if (length != 2) {
+                if (length != 3) {
                     continue;
-                } else if (TextMatch.contains(type, values2[0]) && TextMatch.contains(type, values2[1])) {
-                    return new String[]{"1", type, dict, "2", StringJoin.concat(values2[0], "\n", values2[1]), values2[2]};
+                } else if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1])) {
+                    return new String[]{"1", type, dict, "2", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                 }
-            } else if (TextMatch.contains(type, values2[0])) {
-                return new String[]{"1", type, dict, "2", values2[0], values2[1]};
+            } else if (TextMatch.contains(type, values[0])) {
+                return new String[]{"1", type, dict, "2", values[0], values[1]};
             }
         }
-        // Groups 3 to 5 test str with endsWith, so they only run when str is non-null. A null str
+        // Groups 3 to 5 test pageHost with endsWith, so they only run when pageHost is non-null. A null pageHost
         // skips them.
-        if (str != null) {
-            for (String[] values3 : (List<String[]>) filters.get(Integer.parseInt("3"))) {
-                int length3 = values3.length;
-                if (length3 != 3) {
-                    if (length3 != 4) {
-                        if (length3 != 5) {
-                            if (length3 != 6) {
+        if (pageHost != null) {
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("3"))) {
+                int length = values.length;
+                if (length != 3) {
+                    if (length != 4) {
+                        if (length != 5) {
+                            if (length != 6) {
                                 continue;
-                            } else if (TextMatch.endsWith(str, values3[0]) && TextMatch.contains(type, values3[1]) && TextMatch.contains(type, values3[2]) && TextMatch.contains(type, values3[3]) && TextMatch.contains(type, values3[4])) {
-                                return new String[]{"1", type, dict, "3", values3[0] + "\n" + values3[1] + "\n" + values3[2] + "\n" + values3[3] + "\n" + values3[4], values3[5]};
+                            } else if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2]) && TextMatch.contains(type, values[3]) && TextMatch.contains(type, values[4])) {
+                                return new String[]{"1", type, dict, "3", values[0] + "\n" + values[1] + "\n" + values[2] + "\n" + values[3] + "\n" + values[4], values[5]};
                             }
-                        } else if (TextMatch.endsWith(str, values3[0]) && TextMatch.contains(type, values3[1]) && TextMatch.contains(type, values3[2]) && TextMatch.contains(type, values3[3])) {
-                            return new String[]{"1", type, dict, "3", StringJoin.appendJoin(new StringBuilder().append(values3[0]).append("\n").append(values3[1]).append("\n").append(values3[2]), "\n", values3[3]), values3[4]};
+                        } else if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2]) && TextMatch.contains(type, values[3])) {
+                            return new String[]{"1", type, dict, "3", StringJoin.appendJoin(new StringBuilder().append(values[0]).append("\n").append(values[1]).append("\n").append(values[2]), "\n", values[3]), values[4]};
                         }
-                    } else if (TextMatch.endsWith(str, values3[0]) && TextMatch.contains(type, values3[1]) && TextMatch.contains(type, values3[2])) {
-                        return new String[]{"1", type, dict, "3", values3[0] + "\n" + values3[1] + "\n" + values3[2], values3[3]};
+                    } else if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2])) {
+                        return new String[]{"1", type, dict, "3", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                     }
-                } else if (TextMatch.endsWith(str, values3[0]) && TextMatch.contains(type, values3[1])) {
-                    return new String[]{"1", type, dict, "3", StringJoin.concat(values3[0], "\n", values3[1]), values3[2]};
+                } else if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1])) {
+                    return new String[]{"1", type, dict, "3", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                 }
             }
-            for (String[] values4 : (List<String[]>) filters.get(Integer.parseInt("4"))) {
-                int length4 = values4.length;
-                if (length4 != 3) {
-                    if (length4 != 4) {
-                        if (length4 != 5) {
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("4"))) {
+                int length = values.length;
+                if (length != 3) {
+                    if (length != 4) {
+                        if (length != 5) {
                             continue;
-                        } else if (TextMatch.endsWith(str, values4[0]) && TextMatch.startsWith(type, values4[1]) && TextMatch.contains(type, values4[2]) && TextMatch.startsWith(type, values4[3])) {
-                            return new String[]{"1", type, dict, "4", StringJoin.appendJoin(new StringBuilder().append(values4[0]).append("\n").append(values4[1]).append("\n").append(values4[2]), "\n", values4[3]), values4[4]};
+                        } else if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.startsWith(type, values[1]) && TextMatch.contains(type, values[2]) && TextMatch.startsWith(type, values[3])) {
+                            return new String[]{"1", type, dict, "4", StringJoin.appendJoin(new StringBuilder().append(values[0]).append("\n").append(values[1]).append("\n").append(values[2]), "\n", values[3]), values[4]};
                         }
-                    } else if (TextMatch.endsWith(str, values4[0]) && TextMatch.startsWith(type, values4[1]) && TextMatch.contains(type, values4[2])) {
-                        return new String[]{"1", type, dict, "4", values4[0] + "\n" + values4[1] + "\n" + values4[2], values4[3]};
+                    } else if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.startsWith(type, values[1]) && TextMatch.contains(type, values[2])) {
+                        return new String[]{"1", type, dict, "4", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                     }
-                } else if (TextMatch.endsWith(str, values4[0]) && TextMatch.startsWith(type, values4[1])) {
-                    return new String[]{"1", type, dict, "4", StringJoin.concat(values4[0], "\n", values4[1]), values4[2]};
+                } else if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.startsWith(type, values[1])) {
+                    return new String[]{"1", type, dict, "4", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                 }
             }
-            for (String[] values5 : (List<String[]>) filters.get(Integer.parseInt("5"))) {
-                int length5 = values5.length;
-                if (length5 == 3) {
-                    if (TextMatch.endsWith(str, values5[0]) && TextMatch.endsWith(type, values5[1])) {
-                        return new String[]{"1", type, dict, "5", StringJoin.concat(values5[0], "\n", values5[1]), values5[2]};
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("5"))) {
+                int length = values.length;
+                if (length == 3) {
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.endsWith(type, values[1])) {
+                        return new String[]{"1", type, dict, "5", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                     }
-                } else if (length5 == 4 && TextMatch.endsWith(str, values5[0]) && TextMatch.contains(type, values5[1]) && TextMatch.endsWith(type, values5[2])) {
-                    return new String[]{"1", type, dict, "5", values5[0] + "\n" + values5[1] + "\n" + values5[2], values5[3]};
+                } else if (length == 4 && TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.endsWith(type, values[2])) {
+                    return new String[]{"1", type, dict, "5", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                 }
             }
         }
         // Groups 6 to 8, and later 16 to 21, only run when contentFilterFlag is set.
         if (contentFilterFlag) {
-            for (String[] values6 : (List<String[]>) filters.get(Integer.parseInt("6"))) {
-                int length6 = values6.length;
-                if (length6 != 2) {
-                    if (length6 != 3) {
-                        if (length6 != 4) {
-                            if (length6 != 5) {
-                                if (length6 != 6) {
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("6"))) {
+                int length = values.length;
+                if (length != 2) {
+                    if (length != 3) {
+                        if (length != 4) {
+                            if (length != 5) {
+                                if (length != 6) {
                                     continue;
-                                } else if (TextMatch.contains(type, values6[0]) && TextMatch.contains(type, values6[1]) && TextMatch.contains(type, values6[2]) && TextMatch.contains(type, values6[3]) && TextMatch.contains(type, values6[4])) {
-                                    return new String[]{"1", type, dict, "6", values6[0] + "\n" + values6[1] + "\n" + values6[2] + "\n" + values6[3] + "\n" + values6[4], values6[5]};
+                                } else if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2]) && TextMatch.contains(type, values[3]) && TextMatch.contains(type, values[4])) {
+                                    return new String[]{"1", type, dict, "6", values[0] + "\n" + values[1] + "\n" + values[2] + "\n" + values[3] + "\n" + values[4], values[5]};
                                 }
-                            } else if (TextMatch.contains(type, values6[0]) && TextMatch.contains(type, values6[1]) && TextMatch.contains(type, values6[2]) && TextMatch.contains(type, values6[3])) {
-                                return new String[]{"1", type, dict, "6", StringJoin.appendJoin(new StringBuilder().append(values6[0]).append("\n").append(values6[1]).append("\n").append(values6[2]), "\n", values6[3]), values6[4]};
+                            } else if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2]) && TextMatch.contains(type, values[3])) {
+                                return new String[]{"1", type, dict, "6", StringJoin.appendJoin(new StringBuilder().append(values[0]).append("\n").append(values[1]).append("\n").append(values[2]), "\n", values[3]), values[4]};
                             }
-                        } else if (TextMatch.contains(type, values6[0]) && TextMatch.contains(type, values6[1]) && TextMatch.contains(type, values6[2])) {
-                            return new String[]{"1", type, dict, "6", values6[0] + "\n" + values6[1] + "\n" + values6[2], values6[3]};
+                        } else if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2])) {
+                            return new String[]{"1", type, dict, "6", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                         }
-                    } else if (TextMatch.contains(type, values6[0]) && TextMatch.contains(type, values6[1])) {
-                        return new String[]{"1", type, dict, "6", StringJoin.concat(values6[0], "\n", values6[1]), values6[2]};
+                    } else if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1])) {
+                        return new String[]{"1", type, dict, "6", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                     }
-                } else if (TextMatch.contains(type, values6[0])) {
-                    return new String[]{"1", type, dict, "6", values6[0], values6[1]};
+                } else if (TextMatch.contains(type, values[0])) {
+                    return new String[]{"1", type, dict, "6", values[0], values[1]};
                 }
             }
-            // These loops sit outside the str null check. Each row of a handled length passes str
+            // These loops sit outside the pageHost null check. Each row of a handled length passes pageHost
             // to Checks.checkNotNull before endsWith is called.
-            for (String[] values7 : (List<String[]>) filters.get(Integer.parseInt("7"))) {
-                int length7 = values7.length;
-                if (length7 == 3) {
-                    Checks.checkNotNull(str);
-                    if (TextMatch.endsWith(str, values7[0]) && TextMatch.contains(type, values7[1])) {
-                        return new String[]{"1", type, dict, "7", values7[0] + "\n" + values7[1] + "\n", values7[2]};
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("7"))) {
+                int length = values.length;
+                if (length == 3) {
+                    Checks.checkNotNull(pageHost);
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1])) {
+                        return new String[]{"1", type, dict, "7", values[0] + "\n" + values[1] + "\n", values[2]};
                     }
-                } else if (length7 == 4) {
-                    Checks.checkNotNull(str);
-                    if (TextMatch.endsWith(str, values7[0]) && TextMatch.contains(type, values7[1]) && TextMatch.contains(type, values7[2])) {
-                        return new String[]{"1", type, dict, "7", values7[0] + "\n" + values7[1] + "\n" + values7[2], values7[3]};
+                } else if (length == 4) {
+                    Checks.checkNotNull(pageHost);
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2])) {
+                        return new String[]{"1", type, dict, "7", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                     }
                 }
             }
-            for (String[] values8 : (List<String[]>) filters.get(Integer.parseInt("8"))) {
-                int length8 = values8.length;
-                if (length8 == 3) {
-                    Checks.checkNotNull(str);
-                    if (TextMatch.endsWith(str, values8[0]) && TextMatch.startsWith(type, values8[1])) {
-                        return new String[]{"1", type, dict, "8", values8[0] + "\n" + values8[1] + "\n", values8[2]};
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("8"))) {
+                int length = values.length;
+                if (length == 3) {
+                    Checks.checkNotNull(pageHost);
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.startsWith(type, values[1])) {
+                        return new String[]{"1", type, dict, "8", values[0] + "\n" + values[1] + "\n", values[2]};
                     }
-                } else if (length8 == 4) {
-                    Checks.checkNotNull(str);
-                    if (TextMatch.endsWith(str, values8[0]) && TextMatch.startsWith(type, values8[1]) && TextMatch.contains(type, values8[2])) {
-                        return new String[]{"1", type, dict, "8", values8[0] + "\n" + values8[1] + "\n" + values8[2], values8[3]};
+                } else if (length == 4) {
+                    Checks.checkNotNull(pageHost);
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.startsWith(type, values[1]) && TextMatch.contains(type, values[2])) {
+                        return new String[]{"1", type, dict, "8", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                     }
                 }
             }
         }
         // From group 9 on, the status field of a hit is "3" instead of "1".
-        for (String[] values9 : (List<String[]>) filters.get(Integer.parseInt("9"))) {
-            int length9 = values9.length;
-            if (length9 != 2) {
-                if (length9 != 3) {
-                    if (length9 != 4) {
-                        if (length9 != 5) {
-                            if (length9 != 6) {
+        for (String[] values : (List<String[]>) filters.get(Integer.parseInt("9"))) {
+            int length = values.length;
+            if (length != 2) {
+                if (length != 3) {
+                    if (length != 4) {
+                        if (length != 5) {
+                            if (length != 6) {
                                 continue;
-                            } else if (TextMatch.contains(type, values9[0]) && TextMatch.contains(type, values9[1]) && TextMatch.contains(type, values9[2]) && TextMatch.contains(type, values9[3]) && TextMatch.contains(type, values9[4])) {
-                                return new String[]{"3", type, dict, "9", values9[0] + "\n" + values9[1] + "\n" + values9[2] + "\n" + values9[3] + "\n" + values9[4], values9[5]};
+                            } else if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2]) && TextMatch.contains(type, values[3]) && TextMatch.contains(type, values[4])) {
+                                return new String[]{"3", type, dict, "9", values[0] + "\n" + values[1] + "\n" + values[2] + "\n" + values[3] + "\n" + values[4], values[5]};
                             }
-                        } else if (TextMatch.contains(type, values9[0]) && TextMatch.contains(type, values9[1]) && TextMatch.contains(type, values9[2]) && TextMatch.contains(type, values9[3])) {
-                            return new String[]{"3", type, dict, "9", StringJoin.appendJoin(new StringBuilder().append(values9[0]).append("\n").append(values9[1]).append("\n").append(values9[2]), "\n", values9[3]), values9[4]};
+                        } else if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2]) && TextMatch.contains(type, values[3])) {
+                            return new String[]{"3", type, dict, "9", StringJoin.appendJoin(new StringBuilder().append(values[0]).append("\n").append(values[1]).append("\n").append(values[2]), "\n", values[3]), values[4]};
                         }
-                    } else if (TextMatch.contains(type, values9[0]) && TextMatch.contains(type, values9[1]) && TextMatch.contains(type, values9[2])) {
-                        return new String[]{"3", type, dict, "9", values9[0] + "\n" + values9[1] + "\n" + values9[2], values9[3]};
+                    } else if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2])) {
+                        return new String[]{"3", type, dict, "9", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                     }
-                } else if (TextMatch.contains(type, values9[0]) && TextMatch.contains(type, values9[1])) {
-                    return new String[]{"3", type, dict, "9", StringJoin.concat(values9[0], "\n", values9[1]), values9[2]};
+                } else if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1])) {
+                    return new String[]{"3", type, dict, "9", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                 }
-            } else if (TextMatch.contains(type, values9[0])) {
-                return new String[]{"3", type, dict, "9", values9[0], values9[1]};
+            } else if (TextMatch.contains(type, values[0])) {
+                return new String[]{"3", type, dict, "9", values[0], values[1]};
             }
         }
-        for (String[] values10 : (List<String[]>) filters.get(Integer.parseInt("10"))) {
-            int length10 = values10.length;
-            if (length10 == 2) {
-                if (TextMatch.startsWith(type, values10[0])) {
-                    return new String[]{"3", type, dict, "10", values10[0], values10[1]};
+        for (String[] values : (List<String[]>) filters.get(Integer.parseInt("10"))) {
+            int length = values.length;
+            if (length == 2) {
+                if (TextMatch.startsWith(type, values[0])) {
+                    return new String[]{"3", type, dict, "10", values[0], values[1]};
                 }
-            } else if (length10 == 3 && TextMatch.startsWith(type, values10[0]) && TextMatch.contains(type, values10[1])) {
-                return new String[]{"3", type, dict, "10", StringJoin.concat(values10[0], "\n", values10[1]), values10[2]};
+            } else if (length == 3 && TextMatch.startsWith(type, values[0]) && TextMatch.contains(type, values[1])) {
+                return new String[]{"3", type, dict, "10", StringJoin.concat(values[0], "\n", values[1]), values[2]};
             }
         }
-        for (String[] values11 : (List<String[]>) filters.get(Integer.parseInt("11"))) {
-            int length11 = values11.length;
-            if (length11 != 2) {
-                if (length11 != 3) {
-                    if (length11 != 4) {
+        for (String[] values : (List<String[]>) filters.get(Integer.parseInt("11"))) {
+            int length = values.length;
+            if (length != 2) {
+                if (length != 3) {
+                    if (length != 4) {
                         continue;
-                    } else if (TextMatch.contains(type, values11[0]) && TextMatch.contains(type, values11[1]) && TextMatch.endsWith(type, values11[2])) {
-                        return new String[]{"3", type, dict, "11", values11[0] + "\n" + values11[1] + "\n" + values11[2], values11[3]};
+                    } else if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.endsWith(type, values[2])) {
+                        return new String[]{"3", type, dict, "11", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                     }
-                } else if (TextMatch.contains(type, values11[0]) && TextMatch.endsWith(type, values11[1])) {
-                    return new String[]{"3", type, dict, "11", StringJoin.concat(values11[0], "\n", values11[1]), values11[2]};
+                } else if (TextMatch.contains(type, values[0]) && TextMatch.endsWith(type, values[1])) {
+                    return new String[]{"3", type, dict, "11", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                 }
-            } else if (TextMatch.endsWith(type, values11[0])) {
-                return new String[]{"3", type, dict, "11", values11[0], values11[1]};
+            } else if (TextMatch.endsWith(type, values[0])) {
+                return new String[]{"3", type, dict, "11", values[0], values[1]};
             }
         }
-        if (str != null) {
-            for (String[] values12 : (List<String[]>) filters.get(Integer.parseInt("12"))) {
-                int length12 = values12.length;
-                if (length12 == 3) {
-                    if (TextMatch.endsWith(str, values12[0]) && TextMatch.contains(type, values12[1])) {
-                        return new String[]{"3", type, dict, "12", StringJoin.concat(values12[0], "\n", values12[1]), values12[2]};
+        if (pageHost != null) {
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("12"))) {
+                int length = values.length;
+                if (length == 3) {
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1])) {
+                        return new String[]{"3", type, dict, "12", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                     }
-                } else if (length12 == 4) {
-                    if (TextMatch.endsWith(str, values12[0]) && TextMatch.contains(type, values12[1]) && TextMatch.contains(type, values12[2])) {
-                        return new String[]{"3", type, dict, "12", values12[0] + "\n" + values12[1] + "\n" + values12[2], values12[3]};
+                } else if (length == 4) {
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2])) {
+                        return new String[]{"3", type, dict, "12", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                     }
-                } else if (length12 == 5 && TextMatch.endsWith(str, values12[0]) && TextMatch.contains(type, values12[1]) && TextMatch.contains(type, values12[2]) && TextMatch.contains(type, values12[3])) {
-                    return new String[]{"3", type, dict, "12", StringJoin.appendJoin(new StringBuilder().append(values12[0]).append("\n").append(values12[1]).append("\n").append(values12[2]), "\n", values12[3]), values12[4]};
+                } else if (length == 5 && TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2]) && TextMatch.contains(type, values[3])) {
+                    return new String[]{"3", type, dict, "12", StringJoin.appendJoin(new StringBuilder().append(values[0]).append("\n").append(values[1]).append("\n").append(values[2]), "\n", values[3]), values[4]};
                 }
             }
             // Group 13 rows are read without a length check, so each must have at least three
             // elements.
-            for (String[] values13 : (List<String[]>) filters.get(Integer.parseInt("13"))) {
-                if (TextMatch.endsWith(str, values13[0]) && TextMatch.startsWith(type, values13[1])) {
-                    return new String[]{"3", type, dict, "13", StringJoin.concat(values13[0], "\n", values13[1]), values13[2]};
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("13"))) {
+                if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.startsWith(type, values[1])) {
+                    return new String[]{"3", type, dict, "13", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                 }
             }
-            for (String[] values14 : (List<String[]>) filters.get(Integer.parseInt("14"))) {
-                int length13 = values14.length;
-                if (length13 == 3) {
-                    if (TextMatch.endsWith(str, values14[0]) && TextMatch.endsWith(type, values14[1])) {
-                        return new String[]{"3", type, dict, "14", StringJoin.concat(values14[0], "\n", values14[1]), values14[2]};
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("14"))) {
+                int length = values.length;
+                if (length == 3) {
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.endsWith(type, values[1])) {
+                        return new String[]{"3", type, dict, "14", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                     }
-                } else if (length13 == 4 && TextMatch.endsWith(str, values14[0]) && TextMatch.contains(type, values14[1]) && TextMatch.endsWith(type, values14[2])) {
-                    return new String[]{"3", type, dict, "14", values14[0] + "\n" + values14[1] + "\n" + values14[2], values14[3]};
+                } else if (length == 4 && TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.endsWith(type, values[2])) {
+                    return new String[]{"3", type, dict, "14", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                 }
             }
             // Pattern.matches requires the whole of type to match the regex, not just a substring.
             // An invalid regex throws PatternSyntaxException out of this method.
-            for (String[] values15 : (List<String[]>) filters.get(Integer.parseInt("15"))) {
-                if (TextMatch.endsWith(str, values15[0]) && Pattern.matches(values15[1], type)) {
-                    return new String[]{"3", type, dict, "15", StringJoin.concat(values15[0], "\n", values15[1]), values15[2]};
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("15"))) {
+                if (TextMatch.endsWith(pageHost, values[0]) && Pattern.matches(values[1], type)) {
+                    return new String[]{"3", type, dict, "15", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                 }
             }
         }
         if (contentFilterFlag) {
-            for (String[] values16 : (List<String[]>) filters.get(Integer.parseInt("16"))) {
-                int length14 = values16.length;
-                if (length14 != 2) {
-                    if (length14 != 3) {
-                        if (length14 == 4) {
-                            if (TextMatch.contains(type, values16[0]) && TextMatch.contains(type, values16[1]) && TextMatch.contains(type, values16[2])) {
-                                return new String[]{"3", type, dict, "16", values16[0] + "\n" + values16[1] + "\n" + values16[2], values16[3]};
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("16"))) {
+                int length = values.length;
+                if (length != 2) {
+                    if (length != 3) {
+                        if (length == 4) {
+                            if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2])) {
+                                return new String[]{"3", type, dict, "16", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                             }
-                        } else if (length14 == 5) {
-                            if (TextMatch.contains(type, values16[0]) && TextMatch.contains(type, values16[1]) && TextMatch.contains(type, values16[2]) && TextMatch.contains(type, values16[3])) {
-                                return new String[]{"3", type, dict, "16", StringJoin.appendJoin(new StringBuilder().append(values16[0]).append("\n").append(values16[1]).append("\n").append(values16[2]), "\n", values16[3]), values16[4]};
+                        } else if (length == 5) {
+                            if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2]) && TextMatch.contains(type, values[3])) {
+                                return new String[]{"3", type, dict, "16", StringJoin.appendJoin(new StringBuilder().append(values[0]).append("\n").append(values[1]).append("\n").append(values[2]), "\n", values[3]), values[4]};
                             }
                         }
-                    } else if (TextMatch.contains(type, values16[0]) && TextMatch.contains(type, values16[1])) {
-                        return new String[]{"3", type, dict, "16", values16[0] + "\n" + values16[1] + "\n", values16[2]};
+                    } else if (TextMatch.contains(type, values[0]) && TextMatch.contains(type, values[1])) {
+                        return new String[]{"3", type, dict, "16", values[0] + "\n" + values[1] + "\n", values[2]};
                     }
-                } else if (TextMatch.contains(type, values16[0])) {
-                    return new String[]{"3", type, dict, "16", values16[0], values16[1]};
+                } else if (TextMatch.contains(type, values[0])) {
+                    return new String[]{"3", type, dict, "16", values[0], values[1]};
                 }
             }
-            for (String[] values17 : (List<String[]>) filters.get(Integer.parseInt("17"))) {
-                int length15 = values17.length;
-                if (length15 == 2) {
-                    if (TextMatch.startsWith(type, values17[0])) {
-                        return new String[]{"3", type, dict, "17", values17[0], values17[1]};
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("17"))) {
+                int length = values.length;
+                if (length == 2) {
+                    if (TextMatch.startsWith(type, values[0])) {
+                        return new String[]{"3", type, dict, "17", values[0], values[1]};
                     }
-                } else if (length15 == 3 && TextMatch.startsWith(type, values17[0]) && TextMatch.contains(type, values17[1])) {
-                    return new String[]{"3", type, dict, "17", StringJoin.concat(values17[0], "\n", values17[1]), values17[2]};
+                } else if (length == 3 && TextMatch.startsWith(type, values[0]) && TextMatch.contains(type, values[1])) {
+                    return new String[]{"3", type, dict, "17", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                 }
             }
-            for (String[] values18 : (List<String[]>) filters.get(Integer.parseInt("18"))) {
-                int length16 = values18.length;
-                if (length16 == 3) {
-                    Checks.checkNotNull(str);
-                    if (TextMatch.endsWith(str, values18[0]) && TextMatch.contains(type, values18[1])) {
-                        return new String[]{"3", type, dict, "18", StringJoin.concat(values18[0], "\n", values18[1]), values18[2]};
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("18"))) {
+                int length = values.length;
+                if (length == 3) {
+                    Checks.checkNotNull(pageHost);
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1])) {
+                        return new String[]{"3", type, dict, "18", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                     }
-                } else if (length16 == 4) {
-                    Checks.checkNotNull(str);
-                    if (TextMatch.endsWith(str, values18[0]) && TextMatch.contains(type, values18[1]) && TextMatch.contains(type, values18[2])) {
-                        return new String[]{"3", type, dict, "18", values18[0] + "\n" + values18[1] + "\n" + values18[2], values18[3]};
+                } else if (length == 4) {
+                    Checks.checkNotNull(pageHost);
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.contains(type, values[1]) && TextMatch.contains(type, values[2])) {
+                        return new String[]{"3", type, dict, "18", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                     }
                 }
             }
-            for (String[] values19 : (List<String[]>) filters.get(Integer.parseInt("19"))) {
-                int length17 = values19.length;
-                if (length17 == 3) {
-                    Checks.checkNotNull(str);
-                    if (TextMatch.endsWith(str, values19[0]) && TextMatch.startsWith(type, values19[1])) {
-                        return new String[]{"3", type, dict, "19", values19[0] + "\n" + values19[1] + "\n", values19[2]};
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("19"))) {
+                int length = values.length;
+                if (length == 3) {
+                    Checks.checkNotNull(pageHost);
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.startsWith(type, values[1])) {
+                        return new String[]{"3", type, dict, "19", values[0] + "\n" + values[1] + "\n", values[2]};
                     }
-                } else if (length17 == 4) {
-                    Checks.checkNotNull(str);
-                    if (TextMatch.endsWith(str, values19[0]) && TextMatch.startsWith(type, values19[1]) && TextMatch.contains(type, values19[2])) {
-                        return new String[]{"3", type, dict, "19", values19[0] + "\n" + values19[1] + "\n" + values19[2], values19[3]};
+                } else if (length == 4) {
+                    Checks.checkNotNull(pageHost);
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.startsWith(type, values[1]) && TextMatch.contains(type, values[2])) {
+                        return new String[]{"3", type, dict, "19", values[0] + "\n" + values[1] + "\n" + values[2], values[3]};
                     }
-                } else if (length17 == 5) {
-                    Checks.checkNotNull(str);
-                    if (TextMatch.endsWith(str, values19[0]) && TextMatch.startsWith(type, values19[1]) && TextMatch.contains(type, values19[2]) && TextMatch.contains(type, values19[3])) {
-                        return new String[]{"3", type, dict, "19", StringJoin.appendJoin(new StringBuilder().append(values19[0]).append("\n").append(values19[1]).append("\n").append(values19[2]), "\n", values19[3]), values19[4]};
+                } else if (length == 5) {
+                    Checks.checkNotNull(pageHost);
+                    if (TextMatch.endsWith(pageHost, values[0]) && TextMatch.startsWith(type, values[1]) && TextMatch.contains(type, values[2]) && TextMatch.contains(type, values[3])) {
+                        return new String[]{"3", type, dict, "19", StringJoin.appendJoin(new StringBuilder().append(values[0]).append("\n").append(values[1]).append("\n").append(values[2]), "\n", values[3]), values[4]};
                     }
                 }
             }
             // Rows in groups 20 and 22 are read without a length check and need at least two
             // elements. Group 21 rows need at least three.
-            for (String[] values20 : (List<String[]>) filters.get(Integer.parseInt("20"))) {
-                if (Pattern.matches(values20[0], type)) {
-                    return new String[]{"3", type, dict, "20", values20[0], values20[1]};
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("20"))) {
+                if (Pattern.matches(values[0], type)) {
+                    return new String[]{"3", type, dict, "20", values[0], values[1]};
                 }
             }
-            for (String[] values21 : (List<String[]>) filters.get(Integer.parseInt("21"))) {
-                Checks.checkNotNull(str);
-                if (TextMatch.endsWith(str, values21[0]) && Pattern.matches(values21[1], type)) {
-                    return new String[]{"3", type, dict, "21", StringJoin.concat(values21[0], "\n", values21[1]), values21[2]};
+            for (String[] values : (List<String[]>) filters.get(Integer.parseInt("21"))) {
+                Checks.checkNotNull(pageHost);
+                if (TextMatch.endsWith(pageHost, values[0]) && Pattern.matches(values[1], type)) {
+                    return new String[]{"3", type, dict, "21", StringJoin.concat(values[0], "\n", values[1]), values[2]};
                 }
             }
         }
-        for (String[] values22 : (List<String[]>) filters.get(Integer.parseInt("22"))) {
-            if (Pattern.matches(values22[0], type)) {
-                return new String[]{"3", type, dict, "22", values22[0], values22[1]};
+        for (String[] values : (List<String[]>) filters.get(Integer.parseInt("22"))) {
+            if (Pattern.matches(values[0], type)) {
+                return new String[]{"3", type, dict, "22", values[0], values[1]};
             }
         }
         // Reached only when no group matched. The one-element {"0"} is the only result without
@@ -697,16 +697,16 @@ public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, Vie
     }
 
     /**
-     * Only the horizontal edges move. Left and right are blended by f through Interpolation.lerp,
-     * between the rect of view and the rect of view2. Top and bottom keep the drawable's current
+     * Only the horizontal edges move. Left and right are blended by fraction through Interpolation.lerp,
+     * between the rect of view and the rect of endView. Top and bottom keep the drawable's current
      * bounds. Each rect edge is truncated to int before blending.
      */
-    public void drawTabIndicator(TabLayout tabLayout, View view, View view2, float f, Drawable drawable) {
-        RectF computeTabRect = computeTabRect(tabLayout, view);
-        RectF computeTabRect2 = computeTabRect(tabLayout, view2);
+    public void drawTabIndicator(TabLayout tabLayout, View view, View endView, float fraction, Drawable drawable) {
+        RectF startRect = computeTabRect(tabLayout, view);
+        RectF endRect = computeTabRect(tabLayout, endView);
         drawable.setBounds(
-                Interpolation.lerp((int) computeTabRect.left, f, (int) computeTabRect2.left), drawable.getBounds().top,
-                Interpolation.lerp((int) computeTabRect.right, f, (int) computeTabRect2.right), drawable.getBounds().bottom
+                Interpolation.lerp((int) startRect.left, fraction, (int) endRect.left), drawable.getBounds().top,
+                Interpolation.lerp((int) startRect.right, fraction, (int) endRect.right), drawable.getBounds().bottom
         );
     }
 
@@ -785,11 +785,10 @@ public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, Vie
     }
 
     /**
-     * Flag 64 is PackageManager.GET_SIGNATURES. An unknown package throws NameNotFoundException to
-     * the caller.
+     * An unknown package throws NameNotFoundException to the caller.
      */
     public Signature[] getPackageSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
-        return packageManager.getPackageInfo(packageName, 64).signatures;
+        return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     public boolean shouldShowSummary(CharSequence charSequence) {
