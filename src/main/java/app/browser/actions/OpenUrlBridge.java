@@ -40,20 +40,20 @@ public final class OpenUrlBridge {
             int hasTry = sharedPreferences2.getInt("has_try", 0);
             if (hasTry == 0) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity, 0);
-                confirmDialog.setTitle("魔法须知");
-                confirmDialog.setMessage("使用魔法的时间过期,或者没有购买");
-                confirmDialog.setPositiveText("购买");
-                confirmDialog.setNegativeText("试用一个小时");
+                confirmDialog.setTitleText("魔法须知");
+                confirmDialog.setMessageText("使用魔法的时间过期,或者没有购买");
+                confirmDialog.setPrimaryButtonText("购买");
+                confirmDialog.setSecondaryButtonText("试用一个小时");
                 confirmDialog.primaryListener = new MainWebViewCallbacks(activity, 9);
                 confirmDialog.secondaryListener = new DialogActionHandler(activity, url, 0);
                 confirmDialog.show();
                 return;
             }
             ConfirmDialog confirmDialog2 = new ConfirmDialog(activity, 0);
-            confirmDialog2.setTitle("魔法须知");
-            confirmDialog2.setMessage("使用魔法的时间过期,或者没有购买");
-            confirmDialog2.setPositiveText("购买");
-            confirmDialog2.setNegativeText("联系客服");
+            confirmDialog2.setTitleText("魔法须知");
+            confirmDialog2.setMessageText("使用魔法的时间过期,或者没有购买");
+            confirmDialog2.setPrimaryButtonText("购买");
+            confirmDialog2.setSecondaryButtonText("联系客服");
             confirmDialog2.primaryListener = new MainWebViewCallbacks(activity, 10);
             confirmDialog2.secondaryListener = new MainWebViewCallbacks(activity, 11);
             confirmDialog2.show();

@@ -52,23 +52,4 @@ public class ConfirmDialog extends Dialog {
     public void setSecondaryButtonText(CharSequence text) {
         secondaryButton.setText(text);
     }
-
-    // The same calls under the names that the page bridge uses: the positive button is the primary one.
-
-    @Override
-    public void setTitle(CharSequence text) {
-        setTitleText(text);
-    }
-
-    public void setMessage(CharSequence text) {
-        setMessageText(text);
-    }
-
-    public void setPositiveText(CharSequence text) {
-        setPrimaryButtonText(text);
-    }
-
-    public void setNegativeText(CharSequence text) {
-        setSecondaryButtonText(text);
-    }
 }
