@@ -48,20 +48,20 @@ public final class AuthCheckTask implements Runnable {
             return;
         }
 
-        MainWebViewActivity activity2 = this.activity;
-        Checks.checkNotNullParameter(activity2, "this$0");
-        Object value2 = this.dataHolder.value;
-        Checks.checkNotNull(value2);
-        HashMap deviceInfo2 = activity2.deviceInfo;
-        if (deviceInfo2 == null) {
+        MainWebViewActivity activity = this.activity;
+        Checks.checkNotNullParameter(activity, "this$0");
+        Object value = this.dataHolder.value;
+        Checks.checkNotNull(value);
+        HashMap deviceInfo = activity.deviceInfo;
+        if (deviceInfo == null) {
             Checks.throwUninitialized("deviceInfo");
             throw null;
         }
-        SharedPreferences sharedPreferences2 = activity2.sharedPreferences;
-        if (sharedPreferences2 == null) {
+        SharedPreferences sharedPreferences = activity.sharedPreferences;
+        if (sharedPreferences == null) {
             Checks.throwUninitialized("sharedPreferences");
             throw null;
         }
-        ProfileParser.fetchConfig(activity2, (String) value2, deviceInfo2, sharedPreferences2, new DialogActionHandler(activity2, this.url, 2));
+        ProfileParser.fetchConfig(activity, (String) value, deviceInfo, sharedPreferences, new DialogActionHandler(activity, this.url, 2));
     }
 }

@@ -49,12 +49,12 @@ public final class BookmarkLongClickHandler implements AdapterView.OnItemLongCli
         } else {
             BookmarkDatabase bookmarkDatabase2 = this.activity.bookmarksDb;
             Checks.checkNotNull(bookmarkDatabase2);
-            Cursor cursor2 = bookmarkDatabase2.getCursor(n);
-            cursor2.moveToFirst();
-            String bookmarkUrl2 = cursor2.getString(cursor2.getColumnIndexOrThrow("bookmarkurl"));
-            Checks.checkNotNullExpressionValue(bookmarkUrl2, "getString(...)");
-            this.activity.openUrl(bookmarkUrl2, true, !this.activity.sidebarPinned);
-            cursor2.close();
+            Cursor cursor = bookmarkDatabase2.getCursor(n);
+            cursor.moveToFirst();
+            String bookmarkUrl = cursor.getString(cursor.getColumnIndexOrThrow("bookmarkurl"));
+            Checks.checkNotNullExpressionValue(bookmarkUrl, "getString(...)");
+            this.activity.openUrl(bookmarkUrl, true, !this.activity.sidebarPinned);
+            cursor.close();
         }
         if (!this.activity.sidebarPinned) {
             DrawerLayout drawerLayout = this.activity.drawerLayout;

@@ -59,11 +59,11 @@ public final class DialogActionHandler implements DialogButtonListener, ConnectC
             return;
         }
 
-        MainWebViewActivity activity2 = (MainWebViewActivity) this.callbackTarget;
-        Checks.checkNotNullParameter(activity2, "this$0");
-        String url2 = (String) this.data;
-        Checks.checkNotNull(url2);
-        activity2.openUrl(url2, true, true);
+        MainWebViewActivity activity = (MainWebViewActivity) this.callbackTarget;
+        Checks.checkNotNullParameter(activity, "this$0");
+        String url = (String) this.data;
+        Checks.checkNotNull(url);
+        activity.openUrl(url, true, true);
     }
 
     /** 下拉刷新: 重新加载请求头 */

@@ -23,8 +23,8 @@ public final class FabMenuClickListener implements View.OnClickListener {
     public final int action;
     public final MainWebViewActivity activity;
 
-    public FabMenuClickListener(MainWebViewActivity mainWebViewActivity, int i) {
-        this.action = i;
+    public FabMenuClickListener(MainWebViewActivity mainWebViewActivity, int action) {
+        this.action = action;
         this.activity = mainWebViewActivity;
     }
 
@@ -106,24 +106,24 @@ public final class FabMenuClickListener implements View.OnClickListener {
                         Checks.throwUninitialized("sharedPreferences");
                         throw null;
                     }
-                    String string = sharedPreferences3.getString("nav_url", "");
-                    int i = sharedPreferences3.getInt("user_id", 0);
-                    String string2 = sharedPreferences3.getString("user_instance_id", "");
+                    String navUrl = sharedPreferences3.getString("nav_url", "");
+                    int userId = sharedPreferences3.getInt("user_id", 0);
+                    String instanceId = sharedPreferences3.getString("user_instance_id", "");
                     stringBuilder
-                            .append(string)
+                            .append(navUrl)
                             .append("?user_id=")
-                            .append(i)
+                            .append(userId)
                             .append("&instance_id=")
-                            .append(string2);
+                            .append(instanceId);
                     long currentTimeMillis = System.currentTimeMillis() / 1000;
                     stringBuilder.append("&t=" + currentTimeMillis);
-                    String str = i + "_" + string2 + "_" + currentTimeMillis + "_SIGN_SECRET";
-                    stringBuilder.append("&sign=" + MainWebViewActivity.computeSign(str));
+                    String signInput = userId + "_" + instanceId + "_" + currentTimeMillis + "_SIGN_SECRET";
+                    stringBuilder.append("&sign=" + MainWebViewActivity.computeSign(signInput));
 
-                    String stringBuilder2 = stringBuilder.toString();
-                    Checks.checkNotNullExpressionValue(stringBuilder2, "toString(...)");
+                    String navigationUrl = stringBuilder.toString();
+                    Checks.checkNotNullExpressionValue(navigationUrl, "toString(...)");
 
-                    mainWebViewActivity3.addNewTab(stringBuilder2, true, true);
+                    mainWebViewActivity3.addNewTab(navigationUrl, true, true);
 
                     FloatingActionMenu floatingActionMenu3 = mainWebViewActivity3.fabMenu;
                     if (floatingActionMenu3 == null) {

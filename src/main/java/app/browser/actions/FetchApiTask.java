@@ -47,18 +47,18 @@ public final class FetchApiTask implements Runnable {
         }
 
         Checks.checkNotNullParameter(this.activity, "this$0");
-        Object value2 = this.dataHolder.value;
-        Checks.checkNotNull(value2);
-        HashMap deviceInfo2 = this.activity.deviceInfo;
-        if (deviceInfo2 == null) {
+        Object value = this.dataHolder.value;
+        Checks.checkNotNull(value);
+        HashMap deviceInfo = this.activity.deviceInfo;
+        if (deviceInfo == null) {
             Checks.throwUninitialized("deviceInfo");
             throw null;
         }
-        SharedPreferences sharedPreferences2 = this.activity.sharedPreferences;
-        if (sharedPreferences2 == null) {
+        SharedPreferences sharedPreferences = this.activity.sharedPreferences;
+        if (sharedPreferences == null) {
             Checks.throwUninitialized("sharedPreferences");
             throw null;
         }
-        ProfileParser.fetchConfig(this.activity, (String) value2, deviceInfo2, sharedPreferences2, new ResultHandler(4));
+        ProfileParser.fetchConfig(this.activity, (String) value, deviceInfo, sharedPreferences, new ResultHandler(4));
     }
 }

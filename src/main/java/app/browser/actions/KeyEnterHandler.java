@@ -93,14 +93,14 @@ public final class KeyEnterHandler implements View.OnKeyListener {
                                 String decoded = URLDecoder.decode(builder.build().toString(), "UTF-8");
                                 Checks.checkNotNullExpressionValue(decoded, "decode(...)");
                                 target = decoded;
-                            } catch (UnsupportedEncodingException e2) {
+                            } catch (UnsupportedEncodingException e) {
                                 target = "";
                             }
                         } else if (target.length() > 0) {
                             String encoded;
                             try {
                                 encoded = URLEncoder.encode(target, "UTF-8");
-                            } catch (UnsupportedEncodingException e3) {
+                            } catch (UnsupportedEncodingException e) {
                                 encoded = "";
                             }
                             String searchUrl = activity.searchURL;
@@ -128,50 +128,50 @@ public final class KeyEnterHandler implements View.OnKeyListener {
             }
 
             case 1: {
-                MainWebViewActivity activity2 = (MainWebViewActivity) this.owner;
-                Checks.checkNotNullParameter(activity2, "this$0");
+                MainWebViewActivity activity = (MainWebViewActivity) this.owner;
+                Checks.checkNotNullParameter(activity, "this$0");
                 Checks.checkNotNullParameter(event, "keyEvent");
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
-                    InputMethodManager inputMethodManager = activity2.inputMethodManager;
+                    InputMethodManager inputMethodManager = activity.inputMethodManager;
                     if (inputMethodManager == null) {
                         Checks.throwUninitialized("inputMethodManager");
                         throw null;
                     }
-                    NestedScrollWebView nestedScrollWebView2 = activity2.currentWebView;
-                    Checks.checkNotNull(nestedScrollWebView2);
-                    inputMethodManager.hideSoftInputFromWindow(nestedScrollWebView2.getWindowToken(), 0);
+                    NestedScrollWebView nestedScrollWebView = activity.currentWebView;
+                    Checks.checkNotNull(nestedScrollWebView);
+                    inputMethodManager.hideSoftInputFromWindow(nestedScrollWebView.getWindowToken(), 0);
                     return true;
                 }
                 return false;
             }
 
             default: {
-                LogcatActivity activity3 = (LogcatActivity) this.owner;
-                Checks.checkNotNullParameter(activity3, "this$0");
+                LogcatActivity activity = (LogcatActivity) this.owner;
+                Checks.checkNotNullParameter(activity, "this$0");
                 Checks.checkNotNullParameter(event, "keyEvent");
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
-                    WebView webView = activity3.logcatWebView;
+                    WebView webView = activity.logcatWebView;
                     if (webView == null) {
                         Checks.throwUninitialized("logcatWebView");
                         throw null;
                     }
-                    EditText editText3 = activity3.searchEditText;
-                    if (editText3 == null) {
+                    EditText editText = activity.searchEditText;
+                    if (editText == null) {
                         Checks.throwUninitialized("searchEditText");
                         throw null;
                     }
-                    webView.findAllAsync(editText3.getText().toString());
-                    InputMethodManager inputMethodManager2 = activity3.inputMethodManager;
-                    if (inputMethodManager2 == null) {
+                    webView.findAllAsync(editText.getText().toString());
+                    InputMethodManager inputMethodManager = activity.inputMethodManager;
+                    if (inputMethodManager == null) {
                         Checks.throwUninitialized("inputMethodManager");
                         throw null;
                     }
-                    WebView webView3 = activity3.logcatWebView;
+                    WebView webView3 = activity.logcatWebView;
                     if (webView3 == null) {
                         Checks.throwUninitialized("logcatWebView");
                         throw null;
                     }
-                    inputMethodManager2.hideSoftInputFromWindow(webView3.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(webView3.getWindowToken(), 0);
                     return true;
                 }
                 return false;

@@ -33,8 +33,8 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
     public final int action;
     public final MainWebViewActivity activity;
 
-    public MainWebViewCallbacks(MainWebViewActivity mainWebViewActivity, int i) {
-        this.action = i;
+    public MainWebViewCallbacks(MainWebViewActivity mainWebViewActivity, int action) {
+        this.action = action;
         this.activity = mainWebViewActivity;
     }
 
@@ -111,17 +111,17 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
 
         switch (this.action){
             case 0:
 
                 MainWebViewActivity mainWebViewActivity = this.activity;
                 Checks.checkNotNullParameter(mainWebViewActivity, "this$0");
-                Checks.checkNotNullParameter((ActivityResult) obj, "activityResult");
+                Checks.checkNotNullParameter((ActivityResult) result, "activityResult");
                 ValueCallback<Uri[]> uriValueCallback = mainWebViewActivity.fileChooserCallback;
                 if (uriValueCallback != null) {
-                    uriValueCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(((ActivityResult) obj).getResultCode(), ((ActivityResult) obj).getData()));
+                    uriValueCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(((ActivityResult) result).getResultCode(), ((ActivityResult) result).getData()));
                     return;
                 } else {
                     Checks.throwUninitialized("fileChooserCallback");
@@ -129,12 +129,12 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
                 }
             case 1:
 
-                Uri uri2 = (Uri) obj;
+                Uri uri2 = (Uri) result;
                 MainWebViewActivity mainWebViewActivity2 = this.activity;
                 Checks.checkNotNullParameter(mainWebViewActivity2, "this$0");
                 if (uri2 != null) {
-                    String str = mainWebViewActivity2.saveUrlString;
-                    if (str == null) {
+                    String saveUrl = mainWebViewActivity2.saveUrlString;
+                    if (saveUrl == null) {
                         Checks.throwUninitialized("saveUrlString");
                         throw null;
                     }
@@ -145,30 +145,30 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
                     boolean acceptCookies = mainWebViewActivity2.currentWebView.getAcceptCookies();
                     Ref.BooleanRef booleanRef = new Ref.BooleanRef();
                     CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), ioDispatcher, CoroutineStart.DEFAULT, new SaveUrlCoroutine(mainWebViewActivity2, uri2, booleanRef, str, mainWebViewActivity2, userAgentString, acceptCookies));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), ioDispatcher, CoroutineStart.DEFAULT, new SaveUrlCoroutine(mainWebViewActivity2, uri2, booleanRef, saveUrl, mainWebViewActivity2, userAgentString, acceptCookies));
                 }
                 mainWebViewActivity2.saveUrlString = "";
                 return;
             case 2:
 
-                Uri uri4 = (Uri) obj;
+                Uri uri4 = (Uri) result;
                 MainWebViewActivity mainWebViewActivity4 = this.activity;
                 Checks.checkNotNullParameter(mainWebViewActivity4, "this$0");
                 if (uri4 != null) {
                     Cursor query = mainWebViewActivity4.getContentResolver().query(uri4, null, null, null);
                     Checks.checkNotNull(query);
                     query.moveToFirst();
-                    String string = query.getString(query.getColumnIndexOrThrow("_display_name"));
+                    String displayName = query.getString(query.getColumnIndexOrThrow("_display_name"));
                     query.close();
                     CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), ioDispatcher, CoroutineStart.DEFAULT, new FileCopyTask(uri4, mainWebViewActivity4, string));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), ioDispatcher, CoroutineStart.DEFAULT, new FileCopyTask(uri4, mainWebViewActivity4, displayName));
                     return;
                 }
                 return;
 
             default:
 
-                Uri uri5 = (Uri) obj;
+                Uri uri5 = (Uri) result;
                 MainWebViewActivity mainWebViewActivity5 = this.activity;
                 Checks.checkNotNullParameter(mainWebViewActivity5, "this$0");
                 if (uri5 != null) {
