@@ -1,6 +1,6 @@
 package app.connect;
 
-import app.util.FilterRules;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.Arrays;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 public final class ProfileRuleCollector {
     private final List[] groups;
 
-    public ProfileRuleCollector(FilterRules mobileRules, FilterRules desktopRules, List fastSpeedRules, List regexMatchRules,
+    public ProfileRuleCollector(ObjectRef mobileRules, ObjectRef desktopRules, List fastSpeedRules, List regexMatchRules,
                                 List containsMatchRules, List fullMatchRules, List batchDeleteRules, List autoFillRules,
                                 List batchDownloadRules, List fastLongPressRules, List fastClickRules, List jsEnableRules,
                                 List physicalForwardAndRewindRules, List keyedPatternRules, List fullScreenRules,

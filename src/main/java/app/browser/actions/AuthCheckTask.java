@@ -6,7 +6,7 @@ import com.miss.browser.activities.MainWebViewActivity;
 
 import app.connect.ProfileParser;
 import app.util.Checks;
-import app.util.FilterRules;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.HashMap;
 
@@ -17,13 +17,13 @@ public final class AuthCheckTask implements Runnable {
     /** 0 = openUrl上下文, 其他 = onDialogButton上下文 */
     public final int mode;
     public final MainWebViewActivity activity;
-    public final FilterRules dataHolder;
+    public final ObjectRef apiDomain;
     public final String url;
 
-    public AuthCheckTask(MainWebViewActivity activity, FilterRules dataHolder, String url, int mode) {
+    public AuthCheckTask(MainWebViewActivity activity, ObjectRef apiDomain, String url, int mode) {
         this.mode = mode;
         this.activity = activity;
-        this.dataHolder = dataHolder;
+        this.apiDomain = apiDomain;
         this.url = url;
     }
 
@@ -32,7 +32,7 @@ public final class AuthCheckTask implements Runnable {
         if (this.mode == 0) {
             MainWebViewActivity activity = this.activity;
             Checks.checkNotNullParameter(activity, "this$0");
-            Object value = this.dataHolder.value;
+            Object value = this.apiDomain.element;
             Checks.checkNotNull(value);
             HashMap deviceInfo = activity.deviceInfo;
             if (deviceInfo == null) {
@@ -50,7 +50,7 @@ public final class AuthCheckTask implements Runnable {
 
         MainWebViewActivity activity = this.activity;
         Checks.checkNotNullParameter(activity, "this$0");
-        Object value = this.dataHolder.value;
+        Object value = this.apiDomain.element;
         Checks.checkNotNull(value);
         HashMap deviceInfo = activity.deviceInfo;
         if (deviceInfo == null) {

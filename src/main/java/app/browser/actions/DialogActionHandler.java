@@ -16,7 +16,7 @@ import com.miss.browser.viewmodels.HeadersViewModel;
 
 import app.connect.ConnectCallback;
 import app.util.Checks;
-import app.util.FilterRules;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * 对话框按钮点击 + 连接回调 + 请求头刷新
@@ -38,14 +38,14 @@ public final class DialogActionHandler implements DialogButtonListener, ConnectC
         MainWebViewActivity activity = (MainWebViewActivity) this.callbackTarget;
         Checks.checkNotNullParameter(activity, "this$0");
         confirmDialog.dismiss();
-        FilterRules filterRules = new FilterRules();
+        ObjectRef apiDomain = new ObjectRef();
         SharedPreferences sharedPreferences = activity.sharedPreferences;
         if (sharedPreferences == null) {
             Checks.throwUninitialized("sharedPreferences");
             throw null;
         }
-        filterRules.value = sharedPreferences.getString("api_domain", "");
-        activity.runOnUiThread(new AuthCheckTask(activity, filterRules, (String) this.data, 1));
+        apiDomain.element = sharedPreferences.getString("api_domain", "");
+        activity.runOnUiThread(new AuthCheckTask(activity, apiDomain, (String) this.data, 1));
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import app.ui.dialogs.BookmarkSaveDialog;
 import app.ui.dialogs.ImageSaveDialog;
 import app.util.Checks;
-import app.util.FilterRules;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import com.miss.browser.R;
 import com.miss.browser.activities.BookmarksActivity;
@@ -68,8 +68,8 @@ public final class FabMenuClickListener implements View.OnClickListener {
                         dialog.show();
                     }
                 } else {
-                    FilterRules apiDomain = new FilterRules();
-                    apiDomain.value = sharedPreferences.getString("api_domain", "");
+                    ObjectRef apiDomain = new ObjectRef();
+                    apiDomain.element = sharedPreferences.getString("api_domain", "");
                     mainWebViewActivity.runOnUiThread(new FetchApiTask(mainWebViewActivity,apiDomain,0));
                 }
 

@@ -7,7 +7,7 @@ import com.miss.browser.activities.MainWebViewActivity;
 import app.connect.ProfileParser;
 import app.core.ResultHandler;
 import app.util.Checks;
-import app.util.FilterRules;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.HashMap;
 
@@ -18,19 +18,19 @@ public final class FetchApiTask implements Runnable {
     /** 0 = fetchProfile, 其他 = fetchConfig */
     public final int mode;
     public final MainWebViewActivity activity;
-    public final FilterRules dataHolder;
+    public final ObjectRef apiDomain;
 
-    public FetchApiTask(MainWebViewActivity activity, FilterRules dataHolder, int mode) {
+    public FetchApiTask(MainWebViewActivity activity, ObjectRef apiDomain, int mode) {
         this.mode = mode;
         this.activity = activity;
-        this.dataHolder = dataHolder;
+        this.apiDomain = apiDomain;
     }
 
     @Override
     public void run() {
         if (this.mode == 0) {
             Checks.checkNotNullParameter(this.activity, "this$0");
-            Object value = this.dataHolder.value;
+            Object value = this.apiDomain.element;
             Checks.checkNotNull(value);
             HashMap deviceInfo = this.activity.deviceInfo;
             if (deviceInfo == null) {
@@ -47,7 +47,7 @@ public final class FetchApiTask implements Runnable {
         }
 
         Checks.checkNotNullParameter(this.activity, "this$0");
-        Object value = this.dataHolder.value;
+        Object value = this.apiDomain.element;
         Checks.checkNotNull(value);
         HashMap deviceInfo = this.activity.deviceInfo;
         if (deviceInfo == null) {

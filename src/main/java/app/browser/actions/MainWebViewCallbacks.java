@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.SaveUrlCoroutine;
 import app.ui.ShareFileCoroutine;
 import app.util.Checks;
-import app.util.FilterRules;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import com.miss.browser.activities.MainWebViewActivity;
 import com.miss.browser.dialog.ConfirmDialog;
@@ -55,13 +55,13 @@ public final class MainWebViewCallbacks implements ActivityResultCallback, Dialo
                 MainWebViewActivity mainWebViewActivity2 = this.activity;
                 Checks.checkNotNullParameter(mainWebViewActivity2, "this$0");
                 confirmDialog.dismiss();
-                FilterRules apiDomain = new FilterRules();
+                ObjectRef apiDomain = new ObjectRef();
                 SharedPreferences sharedPreferences2 = mainWebViewActivity2.sharedPreferences;
                 if (sharedPreferences2 == null) {
                     Checks.throwUninitialized("sharedPreferences");
                     throw null;
                 }
-                apiDomain.value = sharedPreferences2.getString("api_domain", "");
+                apiDomain.element = sharedPreferences2.getString("api_domain", "");
                 mainWebViewActivity2.runOnUiThread(new FetchApiTask(mainWebViewActivity2,apiDomain,1));
                 return;
 

@@ -8,7 +8,7 @@ import com.miss.browser.dialog.ConfirmDialog;
 import com.miss.browser.views.NestedScrollWebView;
 
 import app.util.Checks;
-import app.util.FilterRules;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * JS 桥接: openUrl (JavaScriptInterface)
@@ -59,13 +59,13 @@ public final class OpenUrlBridge {
             confirmDialog2.show();
             return;
         }
-        FilterRules filterRules = new FilterRules();
+        ObjectRef apiDomain = new ObjectRef();
         SharedPreferences sharedPreferences3 = activity.sharedPreferences;
         if (sharedPreferences3 == null) {
             Checks.throwUninitialized("sharedPreferences");
             throw null;
         }
-        filterRules.value = sharedPreferences3.getString("api_domain", "");
-        activity.runOnUiThread(new AuthCheckTask(activity, filterRules, url, 0));
+        apiDomain.element = sharedPreferences3.getString("api_domain", "");
+        activity.runOnUiThread(new AuthCheckTask(activity, apiDomain, url, 0));
     }
 }

@@ -27,7 +27,7 @@ import anim.Interpolation;
 import compat.InsetsCompat;
 import android.view.inputmethod.InputConnection;
 import app.util.Checks;
-import app.util.FilterRules;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import android.view.Menu;
 import menu.MenuCallback;
 import profiling.ProfileResultCallback;
@@ -292,8 +292,8 @@ public class MultiTypeHelper implements ProfileResultCallback, MenuCallback, Vie
             InputStream inputStream = assetManager.open(fileName);
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 
-            FilterRules desktopRules = new FilterRules();
-            FilterRules mobileRules = new FilterRules();
+            ObjectRef desktopRules = new ObjectRef();
+            ObjectRef mobileRules = new ObjectRef();
             // The collector takes the lists in a different order from the result built below. When
             // adding or moving a rule type, update both places.
             ProfileRuleCollector ruleCollector = new ProfileRuleCollector(mobileRules, desktopRules, fastSpeedRules, regexMatchRules, containsMatchRules, fullMatchRules, batchDeleteRules, autoFillRules, batchDownloadRules, fastLongPressRules, fastClickRules, jsEnableRules, physicalForwardAndRewindRules, keyedPatternRules, fullScreenRules, skipShieldRules, limitSpeedRules, randomDanmakuRules, deblurRules, forwardPreviousRules, forwardNextRules, enablePlayCaptureRules, fallbackPatternRules, allowPictureInPictureRules, jumpDetailPageRules);
