@@ -21,16 +21,16 @@ public abstract class ItemAnimation {
 	public ArrayList pendingRemovals;
 
 	/**
-	 * G() is called on the holder's RecyclerView only when g() is false and flag bit 4 is clear. A
+	 * The holder's RecyclerView recycles it only when it is not scrap and not invalid. A
 	 * holder with no RecyclerView is left untouched.
 	 */
-	public static void recycleIfUnused(ViewHolder listener) {
-		int flags = listener.mFlags;
-		if (!listener.isScrap()) {
-			if ((flags & 4) == 0) {
-				RecyclerView parentView = listener.mOwnerRecyclerView;
+	public static void recycleIfUnused(ViewHolder holder) {
+		int flags = holder.mFlags;
+		if (!holder.isScrap()) {
+			if ((flags & ViewHolder.FLAG_INVALID) == 0) {
+				RecyclerView parentView = holder.mOwnerRecyclerView;
 				if (parentView != null) {
-					parentView.mRecycler.recycleViewHolderInternal(listener);
+					parentView.mRecycler.recycleViewHolderInternal(holder);
 				}
 			}
 		}
@@ -38,38 +38,38 @@ public abstract class ItemAnimation {
 
 	public abstract boolean animateChange(ViewHolder oldHolder, ViewHolder newHolder, ItemAnimator.ItemHolderInfo preLayoutInfo, ItemAnimator.ItemHolderInfo postLayoutInfo);
 
-	public abstract void animateRemove(ViewHolder listener);
+	public abstract void animateRemove(ViewHolder holder);
 
 	/**
 	 * Does nothing while owner is null.
 	 */
-	public final void endAnimation(ViewHolder listener) {
+	public final void endAnimation(ViewHolder holder) {
 		RecyclerView animatorOwner = this.owner;
 		if (animatorOwner != null) {
 			boolean recycle = true;
-			listener.setIsRecyclable(true);
-			// h is dropped only if i is already null; i is then cleared either way.
-			if (listener.mShadowedHolder != null && listener.mShadowingHolder == null) {
-				listener.mShadowedHolder = null;
+			holder.setIsRecyclable(true);
+			// The shadowed holder is dropped only if the shadowing one is already null, which is then cleared either way.
+			if (holder.mShadowedHolder != null && holder.mShadowingHolder == null) {
+				holder.mShadowedHolder = null;
 			}
 
-			listener.mShadowingHolder = null;
-			// Holders with flag bit 16 set skip the view removal and recycling below.
-			if ((listener.mFlags & 16) == 0) {
+			holder.mShadowingHolder = null;
+			// Holders that are not recyclable skip the view removal and recycling below.
+			if ((holder.mFlags & ViewHolder.FLAG_NOT_RECYCLABLE) == 0) {
 				RecyclerView host = animatorOwner;
 				host.startInterceptRequestLayout();
 				ChildHelper helper = host.mChildHelper;
 				ChildHelper.Callback callback = helper.mCallback;
-				ViewGroup mActivity = host;
-				View itemView = listener.itemView;
-				int index = mActivity.indexOfChild(itemView);
-				// A view that is not a child of the parent is still passed to w().
+				ViewGroup parent = host;
+				View itemView = holder.itemView;
+				int index = parent.indexOfChild(itemView);
+				// A view that is not a child of the parent still leaves the hidden views.
 				if (index == -1) {
 					if (helper.mHiddenViews.remove(itemView)) callback.onLeftHiddenState(itemView);
 				} else {
 					ChildHelper.Bucket buckets = helper.mBucket;
-					// If d(index) is false the view is kept, the holder is not recycled, and f0
-					// below receives true.
+					// If the bucket's bit at index is clear the view is kept, the holder is not recycled, and
+					// stopInterceptRequestLayout below receives true.
 					if (buckets.get(index)) {
 						buckets.remove(index);
 						if (helper.mHiddenViews.remove(itemView)) callback.onLeftHiddenState(itemView);
@@ -81,15 +81,15 @@ public abstract class ItemAnimation {
 
 				// The view was removed from the hidden children, so its holder goes back to the recycler.
 				if (recycle) {
-					ViewHolder pool = RecyclerView.getChildViewHolderInt(itemView);
+					ViewHolder viewHolder = RecyclerView.getChildViewHolderInt(itemView);
 					Recycler recycler = host.mRecycler;
-					recycler.unscrapView(pool);
-					recycler.recycleViewHolderInternal(pool);
+					recycler.unscrapView(viewHolder);
+					recycler.recycleViewHolderInternal(viewHolder);
 				}
 
 				host.stopInterceptRequestLayout(!recycle);
-				// The view is detached here only when it was kept above and k() is true.
-				if (!recycle && listener.isTmpDetached()) {
+				// The view is detached here only when it was kept above and its holder is temporarily detached.
+				if (!recycle && holder.isTmpDetached()) {
 					host.removeDetachedView(itemView, false);
 				}
 			}

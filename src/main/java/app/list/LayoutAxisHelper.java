@@ -48,8 +48,8 @@ public final class LayoutAxisHelper {
 	}
 
 	/**
-	 * On axis 0, layoutManager.n minus F(); otherwise o minus D(). For example, n = 500 and F() =
-	 * 16 gives 484.
+	 * On axis 0, the width minus the right padding; otherwise the height minus the bottom padding.
+	 * For example, a width of 500 and a padding of 16 give 484.
 	 */
 	public final int getEndAfterPadding() {
 		switch (this.orientation) {

@@ -10,8 +10,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Runs as one step: a() copies the layout and canvas into a fresh instance bound to the new
- * completion, and h() runs that copy.
+ * Runs as one step: create() copies the layout and canvas into a fresh instance bound to the new
+ * completion, and invoke() runs that copy.
  */
 public final class DrawLayoutAction extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final LinearLayout layout;

@@ -65,11 +65,11 @@ public final class ShowProgressSnackbar extends SuspendLambda implements Functio
 		} else {
 			// Multiplying before dividing keeps the integer percent from truncating to 0, e.g. 250
 			// * 100 / 1000 = 25. Any total other than -1 must not be 0.
-			message = context.getString(2131821124, new Object[]{new Long(this.progress.element * 100L / this.total), titleText, this.status.element, subtitleText});
+			message = context.getString(2131821124, new Object[]{this.progress.element * 100L / this.total, titleText, this.status.element, subtitleText});
 			((SnackbarContentLayout) barView.getChildAt(0)).getMessageView().setText(message);
 		}
 
-		// Returns the bar itself instead of f_2.c.
+		// Returns the bar itself instead of Unit.INSTANCE.
 		return bar;
 	}
 }
