@@ -47,8 +47,8 @@ public final class ShowErrorSnackbar extends SuspendLambda implements Function2<
 		bar.dismiss();
 		Activity context = this.activity;
 		// The exception object itself is a format argument, so its string form appears in the
-		// message. The third argument is -2.
-		Snackbar.make(this.pager, context.getString(2131820795, new Object[]{this.text, this.error}), -2).show();
+		// message. The bar stays until dismissed.
+		Snackbar.make(this.pager, context.getString(2131820795, new Object[]{this.text, this.error}), Snackbar.LENGTH_INDEFINITE).show();
 		return Unit.INSTANCE;
 	}
 }

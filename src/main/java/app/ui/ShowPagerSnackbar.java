@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Replaces the current bar with one on the pager that reports whether result.a succeeded.
+ * Replaces the current bar with one on the pager that reports whether result.element succeeded.
  */
 public final class ShowPagerSnackbar extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final Snackbar snackbar;
@@ -46,7 +46,7 @@ public final class ShowPagerSnackbar extends SuspendLambda implements Function2<
 	public final Object invokeSuspend(Object resultValue) {
 		ResultKt.throwOnFailure(resultValue);
 		Snackbar bar = this.snackbar;
-		// The old bar gets b(3) before the new bar is created.
+		// The old bar is dismissed before the new bar is created.
 		bar.dismiss();
 		boolean succeeded = this.result.element;
 		Activity context = this.activity;
@@ -54,12 +54,12 @@ public final class ShowPagerSnackbar extends SuspendLambda implements Function2<
 		String message;
 		if (succeeded) {
 			message = context.getString(2131820768);
-			// The success text takes no arguments and passes -1 as the third argument.
-			Snackbar.make(target, message, -1).show();
+			// The success text takes no arguments and shows briefly.
+			Snackbar.make(target, message, Snackbar.LENGTH_SHORT).show();
 		} else {
 			message = context.getString(2131821120, new Object[]{this.text});
-			// The failure text includes text and passes 0 as the third argument instead of -1.
-			Snackbar.make(target, message, 0).show();
+			// The failure text includes text and shows for longer.
+			Snackbar.make(target, message, Snackbar.LENGTH_LONG).show();
 		}
 		return Unit.INSTANCE;
 	}

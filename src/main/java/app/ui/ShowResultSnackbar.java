@@ -49,10 +49,10 @@ public final class ShowResultSnackbar extends SuspendLambda implements Function2
 		// Only the exact literal "Success" takes this branch; every other message takes the
 		// failure branch, whose text also contains the message.
 		if (Checks.areEqual(this.messageHolder.element, "Success")) {
-			Snackbar.make(this.layout, this.fragmentActivity.getString(2131821120, new Object[]{this.name}), -1).show();
+			Snackbar.make(this.layout, this.fragmentActivity.getString(2131821120, new Object[]{this.name}), Snackbar.LENGTH_SHORT).show();
 		} else {
-			// The failure bar passes -2 as its third argument, where the success bar passes -1.
-			Snackbar.make(this.layout, this.fragmentActivity.getString(2131820795, new Object[]{this.name, this.messageHolder.element}), -2).show();
+			// The failure bar stays until dismissed, where the success bar shows briefly.
+			Snackbar.make(this.layout, this.fragmentActivity.getString(2131820795, new Object[]{this.name, this.messageHolder.element}), Snackbar.LENGTH_INDEFINITE).show();
 		}
 
 		return Unit.INSTANCE;

@@ -2,6 +2,7 @@ package app.browser.actions;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -62,7 +63,7 @@ public final class BookmarkLongClickHandler implements AdapterView.OnItemLongCli
                 Checks.throwUninitialized("drawerLayout");
                 throw null;
             }
-            drawerLayout.closeDrawer(8388613);
+            drawerLayout.closeDrawer(Gravity.END);
         }
         return true;
     }

@@ -1,6 +1,7 @@
 package app.browser.actions;
 
 import android.database.Cursor;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -52,7 +53,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             Checks.throwUninitialized("drawerLayout");
                             throw null;
                         }
-                        drawerLayout.closeDrawer(8388613);
+                        drawerLayout.closeDrawer(Gravity.END);
                     }
                 }
                 cursor.close();
