@@ -5,6 +5,6 @@ import androidx.fragment.app.Fragment
 import app.web.WebViewFragment
 
 // Hands the rules loaded for a tab to its fragment, on the main thread.
-fun applyContextInfo(cName: String, cInfo: ArrayList<*>, tabName: String, first: Boolean, frag: Fragment, context: Context) {
-    (frag as WebViewFragment).rules = cInfo
+fun applyContextInfo(fileName: String, rules: ArrayList<*>, tabName: String, first: Boolean, fragment: Fragment, context: Context) {
+    (fragment as WebViewFragment).rules = rules
 }

@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun contextInfoLauncher(context: Context, cName:String, tabName:String, first:Boolean, frag:Fragment) {
+suspend fun contextInfoLauncher(context: Context, fileName:String, tabName:String, first:Boolean, fragment:Fragment) {
     // Keeps profile loading off the main thread.
     withContext(Dispatchers.IO) {
-        contextInfoLoader(context, cName, tabName, first, frag)
+        contextInfoLoader(context, fileName, tabName, first, fragment)
     }
 }

@@ -6,11 +6,11 @@ import app.connect.ProfileParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun contextInfoLoader(context:Context, cName:String, tabName:String, first:Boolean, frag:Fragment) {
+suspend fun contextInfoLoader(context:Context, fileName:String, tabName:String, first:Boolean, fragment:Fragment) {
     // Loads on the caller's thread, which is IO when called through contextInfoLauncher.
-    val cInfo = ProfileParser.loadProfile(context, cName, tabName, first)
+    val rules = ProfileParser.loadProfile(context, fileName, tabName, first)
     // The result is applied to the fragment on the main thread.
     withContext(Dispatchers.Main) {
-        applyContextInfo(cName, cInfo, tabName, first, frag, context)
+        applyContextInfo(fileName, rules, tabName, first, fragment, context)
     }
 }

@@ -24,12 +24,12 @@ suspend fun drawerSetupTask(activity: Activity, dispatchHolder: DispatchHolder) 
     val helper = MultiTypeHelper(29)
 
     // Starts empty and is handed to styleLoader.
-    val fpDefns = mutableListOf<Any>()
+    val settings = mutableListOf<Any>()
     // Views are set here, on the calling thread, before the switch to IO.
     progressBarText.text = (dispatchHolder.context as Context).getString(R.string.styles_setup)
     // Style loading runs on the IO dispatcher and receives the drawer and progress views.
     withContext(Dispatchers.IO) {
-        styleLoader(helper, dispatchHolder, fpDefns, progressBarText, drawer, progressBarLayout)
+        styleLoader(helper, dispatchHolder, settings, progressBarText, drawer, progressBarLayout)
     }
 
 }

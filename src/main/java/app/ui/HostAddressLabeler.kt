@@ -9,7 +9,7 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun hostAddressLabeler(address: String, string: String, span: ForegroundColorSpan, textView: TextView) {
+suspend fun hostAddressLabeler(address: String, label: String, span: ForegroundColorSpan, textView: TextView) {
     // Resolve Host Address
     try {
         val inetList = StringBuilder()
@@ -24,13 +24,13 @@ suspend fun hostAddressLabeler(address: String, string: String, span: Foreground
             inetList.append(inet.hostAddress)
         }
 
-        val ssb = SpannableStringBuilder(string + inetList)
-        // The span starts at string.length, so it colours only the resolved addresses.
-        ssb.setSpan(span, string.length, ssb.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        val addressText = SpannableStringBuilder(label + inetList)
+        // The span starts at label.length, so it colours only the resolved addresses.
+        addressText.setSpan(span, label.length, addressText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
         // The TextView may only be touched on the main thread.
         withContext(Dispatchers.Main) {
-            textView.text = ssb
+            textView.text = addressText
         }
 
     } catch (e: UnknownHostException) {

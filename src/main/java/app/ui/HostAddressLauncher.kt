@@ -5,9 +5,9 @@ import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun hostAddressLauncher(address: String, string: String, span: ForegroundColorSpan, textView: TextView) {
+suspend fun hostAddressLauncher(address: String, label: String, span: ForegroundColorSpan, textView: TextView) {
     // Moves the blocking lookup onto the IO dispatcher.
     withContext(Dispatchers.IO) {
-        hostAddressLabeler(address, string, span, textView)
+        hostAddressLabeler(address, label, span, textView)
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
 
 suspend fun layoutPngExportLauncher(fragmentActivity: FragmentActivity, uri: Uri, layout: LinearLayout) {
     // Holder shared between the export steps on the main thread
-    val rvItem = Ref.ObjectRef<Any?>()
+    val savingSnackbar = Ref.ObjectRef<Any?>()
     // The whole export runs on the IO dispatcher, and each UI step switches back to Main.
     withContext(Dispatchers.IO) {
-        layoutPngExporter(fragmentActivity, uri, layout, rvItem)
+        layoutPngExporter(fragmentActivity, uri, layout, savingSnackbar)
     }
 }

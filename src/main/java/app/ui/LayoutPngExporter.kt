@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun layoutPngExporter(fragmentActivity: FragmentActivity, uri: Uri, layout: LinearLayout, rvItem: Ref.ObjectRef<Any?>) {
+suspend fun layoutPngExporter(fragmentActivity: FragmentActivity, uri: Uri, layout: LinearLayout, savingSnackbar: Ref.ObjectRef<Any?>) {
     @SuppressLint("Recycle")
     val returnCursor = fragmentActivity.contentResolver.query(uri, null, null, null)
     var fileName: String
@@ -27,7 +27,7 @@ suspend fun layoutPngExporter(fragmentActivity: FragmentActivity, uri: Uri, layo
     }
 
     withContext(Dispatchers.Main) {
-        updateDisplayName(rvItem, layout, fragmentActivity, fileName)
+        updateDisplayName(savingSnackbar, layout, fragmentActivity, fileName)
     }
 
     // The bitmap takes the layout's current size; RGBA_F16 uses 8 bytes per pixel.
@@ -44,19 +44,19 @@ suspend fun layoutPngExporter(fragmentActivity: FragmentActivity, uri: Uri, layo
     bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream)
 
     // Result message shared with the UI callback
-    val mFinalStatus = Ref.ObjectRef<String>()
+    val finalStatus = Ref.ObjectRef<String>()
     // This stays "Success" unless the write throws, and then it holds the exception text.
-    mFinalStatus.element = "Success"
+    finalStatus.element = "Success"
 
     try {
         val os = fragmentActivity.contentResolver.openOutputStream(uri)
         // A null stream throws here and is reported as the result message.
         os!!.use { stream.writeTo(it) }
     } catch (ex: Exception) {
-        mFinalStatus.element = ex.toString()
+        finalStatus.element = ex.toString()
     }
 
     withContext(Dispatchers.Main) {
-        showResultSnackbar(rvItem, mFinalStatus, layout, fragmentActivity, fileName)
+        showResultSnackbar(savingSnackbar, finalStatus, layout, fragmentActivity, fileName)
     }
 }

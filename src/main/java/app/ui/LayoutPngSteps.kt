@@ -9,15 +9,15 @@ import kotlin.jvm.internal.Ref
 
 // The main-thread steps of layoutPngExporter.
 
-fun updateDisplayName(rvItem: Ref.ObjectRef<Any?>, layout: LinearLayout, fragmentActivity: FragmentActivity, fileName: String) {
+fun updateDisplayName(savingSnackbar: Ref.ObjectRef<Any?>, layout: LinearLayout, fragmentActivity: FragmentActivity, fileName: String) {
     // The bar that tells of the export; showResultSnackbar replaces it.
-    rvItem.element = Snackbar.make(layout, fragmentActivity.getString(R.string.saving, fileName), Snackbar.LENGTH_INDEFINITE).apply { show() }
+    savingSnackbar.element = Snackbar.make(layout, fragmentActivity.getString(R.string.saving, fileName), Snackbar.LENGTH_INDEFINITE).apply { show() }
 }
 
 suspend fun drawLayoutAction(layout: LinearLayout, canvas: Canvas) {
     runStep(DrawLayoutAction(layout, canvas, null))
 }
 
-suspend fun showResultSnackbar(rvItem: Ref.ObjectRef<Any?>, status: Ref.ObjectRef<String>, layout: LinearLayout, fragmentActivity: FragmentActivity, fileName: String) {
-    runStep(ShowResultSnackbar(rvItem, status, layout, fragmentActivity, fileName, null))
+suspend fun showResultSnackbar(savingSnackbar: Ref.ObjectRef<Any?>, status: Ref.ObjectRef<String>, layout: LinearLayout, fragmentActivity: FragmentActivity, fileName: String) {
+    runStep(ShowResultSnackbar(savingSnackbar, status, layout, fragmentActivity, fileName, null))
 }

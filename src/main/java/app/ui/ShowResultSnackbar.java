@@ -14,18 +14,18 @@ import kotlin.jvm.internal.Ref;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Shows the outcome for name on the layout, after switching the status holder's value to 3.
+ * Shows the outcome for name on the layout, after dismissing the saving bar.
  */
 public final class ShowResultSnackbar extends SuspendLambda implements Function2<Object, Object, Object> {
-	public final Ref.ObjectRef statusHolder;
+	public final Ref.ObjectRef savingSnackbar;
 	public final Ref.ObjectRef messageHolder;
 	public final LinearLayout layout;
 	public final FragmentActivity fragmentActivity;
 	public final String name;
 
-	public ShowResultSnackbar(Ref.ObjectRef statusHolder, Ref.ObjectRef messageHolder, LinearLayout layout, FragmentActivity fragmentActivity, String name, Continuation continuation) {
+	public ShowResultSnackbar(Ref.ObjectRef savingSnackbar, Ref.ObjectRef messageHolder, LinearLayout layout, FragmentActivity fragmentActivity, String name, Continuation continuation) {
 		super(2, continuation);
-		this.statusHolder = statusHolder;
+		this.savingSnackbar = savingSnackbar;
 		this.messageHolder = messageHolder;
 		this.layout = layout;
 		this.fragmentActivity = fragmentActivity;
@@ -34,7 +34,7 @@ public final class ShowResultSnackbar extends SuspendLambda implements Function2
 
 	@Override
 	public final Continuation create(Continuation completion) {
-		return new ShowResultSnackbar(this.statusHolder, this.messageHolder, this.layout, this.fragmentActivity, this.name, completion);
+		return new ShowResultSnackbar(this.savingSnackbar, this.messageHolder, this.layout, this.fragmentActivity, this.name, completion);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public final class ShowResultSnackbar extends SuspendLambda implements Function2
 	@Override
 	public final Object invokeSuspend(Object result) {
 		ResultKt.throwOnFailure(result);
-		((Snackbar) this.statusHolder.element).dismiss();
+		((Snackbar) this.savingSnackbar.element).dismiss();
 		// Only the exact literal "Success" takes this branch; every other message takes the
 		// failure branch, whose text also contains the message.
 		if (Checks.areEqual(this.messageHolder.element, "Success")) {

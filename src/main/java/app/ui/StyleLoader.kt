@@ -13,12 +13,12 @@ import com.miss.browser.activities.MainWebViewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun styleLoader(helper: MultiTypeHelper, dispatchHolder: DispatchHolder, fpDefns: MutableList<Any>, progressBarText: TextView, drawer: DrawerLayout, progressBarLayout: RelativeLayout) {
+suspend fun styleLoader(helper: MultiTypeHelper, dispatchHolder: DispatchHolder, settings: MutableList<Any>, progressBarText: TextView, drawer: DrawerLayout, progressBarLayout: RelativeLayout) {
     // The settings are read here, off the main thread: whether the bookmarks drawer stays pinned open.
     val context = dispatchHolder.context as Context
-    fpDefns.add(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sidebar_pinned", false))
+    settings.add(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sidebar_pinned", false))
     withContext(Dispatchers.Main) {
-        val pinned = fpDefns[0] as Boolean
+        val pinned = settings[0] as Boolean
         (context as? MainWebViewActivity)?.sidebarPinned = pinned
         if (pinned) { // open, not locked: the page stays in reach
             drawer.openDrawer(Gravity.END, false)
