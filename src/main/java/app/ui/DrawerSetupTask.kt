@@ -1,7 +1,6 @@
 package app.ui
 
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -26,7 +25,7 @@ suspend fun drawerSetupTask(activity: Activity, dispatchHolder: DispatchHolder) 
     // Starts empty and is handed to styleLoader.
     val settings = mutableListOf<Any>()
     // Views are set here, on the calling thread, before the switch to IO.
-    progressBarText.text = (dispatchHolder.context as Context).getString(R.string.styles_setup)
+    progressBarText.text = dispatchHolder.context.getString(R.string.styles_setup)
     // Style loading runs on the IO dispatcher and receives the drawer and progress views.
     withContext(Dispatchers.IO) {
         styleLoader(helper, dispatchHolder, settings, progressBarText, drawer, progressBarLayout)

@@ -1,6 +1,5 @@
 package app.ui
 
-import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
@@ -15,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun styleLoader(helper: MultiTypeHelper, dispatchHolder: DispatchHolder, settings: MutableList<Any>, progressBarText: TextView, drawer: DrawerLayout, progressBarLayout: RelativeLayout) {
     // The settings are read here, off the main thread: whether the bookmarks drawer stays pinned open.
-    val context = dispatchHolder.context as Context
+    val context = dispatchHolder.context
     settings.add(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sidebar_pinned", false))
     withContext(Dispatchers.Main) {
         val pinned = settings[0] as Boolean
