@@ -26,13 +26,13 @@ public final class BookmarkLongClickHandler implements AdapterView.OnItemLongCli
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int index, long id) {
         Checks.checkNotNullParameter(this.activity, "this$0");
-        int n = (int) id;
+        int bookmarkId = (int) id;
         BookmarkDatabase bookmarkDatabase = this.activity.bookmarksDb;
         Checks.checkNotNull(bookmarkDatabase);
-        if (bookmarkDatabase.isFolder(n)) {
+        if (bookmarkDatabase.isFolder(bookmarkId)) {
             BookmarkDatabase bookmarksDb = this.activity.bookmarksDb;
             Checks.checkNotNull(bookmarksDb);
-            long folderId = bookmarksDb.getFolderId(n);
+            long folderId = bookmarksDb.getFolderId(bookmarkId);
             SQLiteOpenHelper bookmarksDb2 = this.activity.bookmarksDb;
             Checks.checkNotNull(bookmarksDb2);
             Cursor cursor = bookmarksDb2.getReadableDatabase()
@@ -50,7 +50,7 @@ public final class BookmarkLongClickHandler implements AdapterView.OnItemLongCli
         } else {
             BookmarkDatabase bookmarkDatabase2 = this.activity.bookmarksDb;
             Checks.checkNotNull(bookmarkDatabase2);
-            Cursor cursor = bookmarkDatabase2.getCursor(n);
+            Cursor cursor = bookmarkDatabase2.getCursor(bookmarkId);
             cursor.moveToFirst();
             String bookmarkUrl = cursor.getString(cursor.getColumnIndexOrThrow("bookmarkurl"));
             Checks.checkNotNullExpressionValue(bookmarkUrl, "getString(...)");

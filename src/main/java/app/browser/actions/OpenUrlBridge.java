@@ -49,14 +49,14 @@ public final class OpenUrlBridge {
                 confirmDialog.show();
                 return;
             }
-            ConfirmDialog confirmDialog2 = new ConfirmDialog(activity, 0);
-            confirmDialog2.setTitleText("魔法须知");
-            confirmDialog2.setMessageText("使用魔法的时间过期,或者没有购买");
-            confirmDialog2.setPrimaryButtonText("购买");
-            confirmDialog2.setSecondaryButtonText("联系客服");
-            confirmDialog2.primaryListener = new MainWebViewCallbacks(activity, 10);
-            confirmDialog2.secondaryListener = new MainWebViewCallbacks(activity, 11);
-            confirmDialog2.show();
+            ConfirmDialog confirmDialog = new ConfirmDialog(activity, 0);
+            confirmDialog.setTitleText("魔法须知");
+            confirmDialog.setMessageText("使用魔法的时间过期,或者没有购买");
+            confirmDialog.setPrimaryButtonText("购买");
+            confirmDialog.setSecondaryButtonText("联系客服");
+            confirmDialog.primaryListener = new MainWebViewCallbacks(activity, 10);
+            confirmDialog.secondaryListener = new MainWebViewCallbacks(activity, 11);
+            confirmDialog.show();
             return;
         }
         ObjectRef apiDomain = new ObjectRef();
