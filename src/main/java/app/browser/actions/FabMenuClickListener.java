@@ -120,10 +120,10 @@ public final class FabMenuClickListener implements View.OnClickListener {
                     String signInput = userId + "_" + instanceId + "_" + currentTimeMillis + "_SIGN_SECRET";
                     stringBuilder.append("&sign=" + MainWebViewActivity.computeSign(signInput));
 
-                    String navigationUrl = stringBuilder.toString();
-                    Checks.checkNotNullExpressionValue(navigationUrl, "toString(...)");
+                    String signedNavUrl = stringBuilder.toString();
+                    Checks.checkNotNullExpressionValue(signedNavUrl, "toString(...)");
 
-                    mainWebViewActivity3.addNewTab(navigationUrl, true, true);
+                    mainWebViewActivity3.addNewTab(signedNavUrl, true, true);
 
                     FloatingActionMenu floatingActionMenu3 = mainWebViewActivity3.fabMenu;
                     if (floatingActionMenu3 == null) {
